@@ -1,0 +1,35 @@
+package com.elnenia;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the zt table, with ZTID as primary key and two text columns.
+ */
+public class SqliteHelperStatus extends SQLiteOpenHelper {
+	public static final String tablenames = "zt";
+
+	public SqliteHelperStatus(Context context, String name,
+			SQLiteDatabase.CursorFactory factory, int version) {
+		super(context, name, factory, version);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase dbs) {
+		String sqls = "create table if not exists zt(ZTID integer primary key, CLBH varchar,CLZT varchar)";
+		System.out.println(sqls);
+		dbs.execSQL(sqls);
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// Drops status, not zt, so zt keeps its old schema; create if not exists then leaves it as
+		// it is.
+		String sql = "drop table if exists status";
+		db.execSQL(sql);
+		onCreate(db);
+	}
+
+}
