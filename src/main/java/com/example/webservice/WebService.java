@@ -48,7 +48,7 @@ public class WebService {
 		         envelope.bodyOut = request;  
 		         // dotNet mode makes the serialization match an ASP.NET asmx service.
 		         envelope.dotNet = true;  
-		         HttpTransportSE ht = new HttpTransportSE(URL, timeout);  
+		         HttpTransportSE ht = new HttpTransportSE(System.getProperty("webservice.url", URL), timeout);  
 		         try {    
 		        	 ht.call(NAME_SPACE + METHOD_NAME, envelope);
 		        	 

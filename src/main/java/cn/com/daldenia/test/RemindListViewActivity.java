@@ -227,11 +227,9 @@ public class RemindListViewActivity extends Activity implements
 								sysvo.setRemind_endDate(EndDate);
 								sysvo.setRemindtime(RemindTime);
 								sysvo.setRemind_description(Description);
-								// Items are added here, but notifyDataSetChanged is not called in
-								// this handler, so the list may not redraw until something else
-								// triggers it.
 								items.add(sysvo);
 							}
+							rAdapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -1,0 +1,6 @@
+package cn.com.daldenia.test;
+
+import android.app.Activity;
+
+public class ScoreActivity extends Activity {
+}

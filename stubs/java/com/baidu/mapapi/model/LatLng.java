@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK: renderer/location device/geocoder not rebuilt. Not the real
+// library; only the members the app calls.
+package com.baidu.mapapi.model;
+
+/** A geographic point in degrees. */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
