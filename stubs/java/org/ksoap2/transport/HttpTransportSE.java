@@ -1,8 +1,6 @@
 // Stand-in for the ksoap2 library: a small working replacement written from the app's calls, not the real library.
 package org.ksoap2.transport;
 
-import android.util.Xml;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +12,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /** POSTs a SOAP 1.1 request and stores the result text of the reply in the envelope. */
 public class HttpTransportSE {
@@ -80,7 +79,9 @@ public class HttpTransportSE {
 
 	/** The text of the first child of the body's first element, or null; a Fault throws. */
 	private static String result(InputStream in) throws IOException, XmlPullParserException {
-		XmlPullParser p = Xml.newPullParser();
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XmlPullParser p = factory.newPullParser();
 		p.setInput(in, null);
 		skipTo(p, "Body");
 		if (p.nextTag() == XmlPullParser.END_TAG) {
