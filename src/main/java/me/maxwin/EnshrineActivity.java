@@ -147,6 +147,7 @@ public class EnshrineActivity extends BaseActivity implements XListView.IXListVi
 			User user = new User();
 			user.setUserid(cursor.getString(0));
 			user.setUsername((cursor.getString(1)));
+			user.setManagement_LaoRenName(cursor.getString(1));
 			user.setUserage((cursor.getString(2)));
 			user.setHg_phone((cursor.getString(3)));
 			user.setPhone1(cursor.getString(8));

@@ -71,7 +71,11 @@ public class MyExamActivity extends BaseActivity {
 				user.setUsername(cursor.getString(1));
 				user.setUserage(cursor.getString(2));
 				user.setHg_phone(cursor.getString(3));
-				// Columns 4 to 7 are skipped. Indexes 8 to 11 must match the users table's column
+				user.setXlatitudex(cursor.getString(4));
+				user.setXlongitudex(cursor.getString(5));
+				user.setManagement_LaoRenZhuanTai(cursor.getString(6));
+				user.setManagement_ProcessWFId(cursor.getString(20));
+				// Column 7 is skipped. Indexes 8 to 11 and 20 must match the users table's column
 				// order.
 				user.setPhone1(cursor.getString(8));
 				user.setPhone2(cursor.getString(9));
@@ -99,8 +103,13 @@ public class MyExamActivity extends BaseActivity {
 				i.setClass(MyExamActivity.this, LocationDemo.class);
 				i.putExtra("num", num);
 				// The clicked position is passed as a string under "position", alongside the
-				// source name under "num".
+				// source name under "num" and the row's alarm, as XListViewActivity hands them on.
 				i.putExtra("position", positions);
+				i.putExtra("Longitudex", array.get(ps).getXlongitudex());
+				i.putExtra("Latitudex", array.get(ps).getXlatitudex());
+				i.putExtra("LaoRenZhuanTai", array.get(ps).getManagement_LaoRenZhuanTai());
+				i.putExtra("LaoRenName", array.get(ps).getUsername());
+				i.putExtra("ProcessWFId", array.get(ps).getManagement_ProcessWFId());
 				startActivity(i);
 
 			}

@@ -480,6 +480,7 @@ public class LocationDemo extends Activity implements
 			String LaoRenZhuanTai = intent.getStringExtra("LaoRenZhuanTai");
 			String LaoRenName = intent.getStringExtra("LaoRenName");
 			ProcessWFIds = intent.getStringExtra("ProcessWFId");
+			jj_id = ProcessWFIds;
 			Longitudex = LdeJ;
 			Latitudex = LdeW;
 			// The extras are swapped on purpose or not, but as written Longitudes is parsed from

@@ -1,0 +1,66 @@
+package cn.com.daldenia.test;
+
+import static me.maxwin.XListViewActivityTest.alarmPage;
+import static me.maxwin.XListViewActivityTest.longPressAction;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.melvono.baidumapsdk.LocationDemoTest;
+
+import com.cn.valrovan.deskclock.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.AgedWebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyExamActivityTest {
+    private AgedWebService server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void savedRowsOpenTheirAlarmAndRefresh() {
+        Activity alarms = alarmPage(0);
+        ListView alarmList = (ListView) alarms.findViewById(R.id.xListView);
+        AppTestSupport.waitFor(() -> alarmList.getAdapter().getCount() == 5);
+        longPressAction(alarmList, 1);
+        longPressAction(alarmList, 2);
+
+        Activity exam = Robolectric.buildActivity(MyExamActivity.class, new Intent(alarms, MyExamActivity.class))
+                .setup().get();
+        ListView list = (ListView) exam.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_username);
+        assertEquals("王大爷", name.getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        Activity demo = LocationDemoTest.open(shadowOf(exam).getNextStartedActivity());
+        assertEquals("王大爷 已摔倒", ((TextView) demo.findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) demo.findViewById(R.id.tv_nr1)).getText());
+        assertEquals("北纬116.404, 东经39.915附近", ((TextView) demo.findViewById(R.id.tv_address)).getText().toString());
+
+        longPressAction(alarmList, 3);
+        exam.findViewById(R.id.btn_rightTops).performClick();
+        list = (ListView) exam.findViewById(R.id.listview);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+}

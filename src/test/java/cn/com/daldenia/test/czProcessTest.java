@@ -1,0 +1,105 @@
+package cn.com.daldenia.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.com.melvono.baidumapsdk.LocationDemoTest;
+
+import com.cn.valrovan.deskclock.R;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.AgedWebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class czProcessTest {
+    private AgedWebService server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        AppTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "U1", "1", "zhangsan");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The rows of a history container once it holds count of them. */
+    static LinearLayout rows(Activity a, int count) {
+        LinearLayout rows = (LinearLayout) a.findViewById(R.id.llt_add_sms);
+        AppTestSupport.waitFor(() -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    static String row(LinearLayout rows, int i) {
+        String s = "";
+        for (String tag : new String[] {"tag_processer", "tag_processedtime", "tag_processtype", "tag_processednote"}) {
+            s += ((TextView) rows.getChildAt(i).findViewWithTag(tag)).getText() + "|";
+        }
+        return s;
+    }
+
+    static Activity submit(Intent handle, int rows) {
+        Activity cz = Robolectric.buildActivity(czProcess.class, handle).setup().get();
+        rows(cz, rows);
+        ((NumberPicker) cz.findViewById(R.id.number_hourt)).setValue(9);
+        ((NumberPicker) cz.findViewById(R.id.number_mint)).setValue(5);
+        ((EditText) cz.findViewById(R.id.et_input)).setText("已送医");
+        ((RadioButton) cz.findViewById(R.id.rb_jan)).setChecked(true);
+        cz.findViewById(R.id.btn_yes).performClick();
+        AppTestSupport.waitFor(cz::isFinishing);
+        return cz;
+    }
+
+    @Test
+    public void closeTheAlarmThenItsHistoryAndTheClosedAnswer() {
+        Activity demo = LocationDemoTest.open(LocationDemoTest.alarm("1", "W1"));
+        demo.findViewById(R.id.btn_djcl).performClick();
+        Intent handle = shadowOf(demo).getNextStartedActivity();
+        Activity cz = submit(handle, 2);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        String time = ((NumberPicker) cz.findViewById(R.id.number_yeart)).getValue() + "/"
+                + ((NumberPicker) cz.findViewById(R.id.number_montht)).getValue() + "/"
+                + ((NumberPicker) cz.findViewById(R.id.number_dayt)).getValue() + " 9:5";
+
+        Intent history = new Intent(demo, HistoryMinutesActivity.class).putExtra("processid", "W1");
+        Activity minutes = Robolectric.buildActivity(HistoryMinutesActivity.class, history).setup().get();
+        LinearLayout rows = rows(minutes, 2);
+        assertEquals("系统|", row(rows, 0).substring(0, 3));
+        assertEquals("张三|" + time + "|已结案|已送医|", row(rows, 1));
+
+        submit(handle, 3);
+        assertEquals("已经为处理完成状态,不能再处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noNetworkToasts() {
+        Intent handle = new Intent(RuntimeEnvironment.getApplication(), czProcess.class).putExtra("ProcessWFIds", "W1");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(czProcess.class, handle).setup();
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
