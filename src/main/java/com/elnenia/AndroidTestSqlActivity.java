@@ -29,10 +29,6 @@ public class AndroidTestSqlActivity extends Activity {
 	private Cursor cursor;
 
 	private EditText username, userage,hgPhone;
-	/**
-	 * mofiy, username, userage and hgPhone are never assigned in onCreate, so their first use
-	 * throws a NullPointerException.
-	 */
 	private Button add, query, mofiy;
 	private ListView listview;
 	private int POSITION;// 点击listview获得的position
@@ -46,6 +42,10 @@ public class AndroidTestSqlActivity extends Activity {
 
 		add = (Button) findViewById(R.id.add);
 		query = (Button) findViewById(R.id.query);
+		mofiy = (Button) findViewById(R.id.mofiy);
+		username = (EditText) findViewById(R.id.username);
+		userage = (EditText) findViewById(R.id.userage);
+		hgPhone = (EditText) findViewById(R.id.hgPhone);
 		listview = (ListView) findViewById(R.id.listview);
 
 		// Version 1; a higher number would make the helper run its upgrade path.
