@@ -371,7 +371,7 @@ public class DayStepCounterActivity extends Activity {
 			                			 // Parsing and re-printing makes each x label a plain
 			                			 // integer. For example, "07" becomes "7".
 			                			 xValues.add(Integer.valueOf(x)+"");
-			             		 		 yValues.add(new Entry(Integer.valueOf(y), i+1));
+			             		 		 yValues.add(new Entry(Integer.valueOf(y), i));
 			                			 
 			                			 int ys=Integer.valueOf(y);
 			                			 int xs=Integer.valueOf(x);

@@ -177,9 +177,6 @@ public class HeartRateActivity extends Activity {
 						btn_year.setText(""+date);
 						btn_year = (Button) findViewById(R.id.btn_year);
 						
-						// This reads the id from the stored file again, so a person chosen through
-						// LRVO in onCreate is not what this query uses.
-						xd_laorenid = xml_laorenid.getStr1();
 						
 						String json="{\"id\": \""+xd_laorenid+"\",     \"counttype\": \"d\",     \"counttime\": \""+date+"\" }";
 						gLineData("QueryLaoRenXinLvChat", json);
@@ -560,13 +557,11 @@ public class HeartRateActivity extends Activity {
 								JSONObject jo = (JSONObject) jsonarray.get(i);
 								String x = jo.getString("x");
 								String y = jo.getString("y");
-								// The x labels and the entry indexes are built in the same loop;
-								// entry i+1 is matched with label i.
 								xValues.add(""+Integer.valueOf(x));
 								// Integer.valueOf throws NumberFormatException, which the
 								// JSONException catch does not handle, so a non-numeric x or y
 								// stops the handler.
-								yValues.add(new Entry(Integer.valueOf(y), i+1));
+								yValues.add(new Entry(Integer.valueOf(y), i));
 
 								int ys=Integer.valueOf(y);
 								int xs=Integer.valueOf(x);

@@ -387,7 +387,7 @@ public class MonthStepCounterActivity extends Activity {
 								//方便显示使用=======================
 								xValues.add(Integer.valueOf(x)+"");
 								//只能存储float,int类型
-								yValues.add(new Entry(Integer.valueOf(y), i+1));
+								yValues.add(new Entry(Integer.valueOf(y), i));
 								//================================
 								int ys = Integer.valueOf(y);
 								int xs = Integer.valueOf(x);

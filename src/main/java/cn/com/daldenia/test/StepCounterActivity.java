@@ -221,8 +221,7 @@ public class StepCounterActivity extends Activity{
 		builder.setView(textEntryView);
 		
 		// On confirm, the chosen year becomes the button text and the yearly data is requested
-		// again. The id is re-read from the XML file here, so the LRVO override from init does not
-		// apply to this request.
+		// again for the same elder.
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@SuppressLint("ShowToast")
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -230,7 +229,6 @@ public class StepCounterActivity extends Activity{
 					btn_year = (Button) findViewById(R.id.btn_year);
 					
 					
-					xd_laorenid = xml_laorenid.getStr1();
 					String json = "{\"id\": \""+xd_laorenid+"\",     \"counttype\": \"y\",     \"counttime\": \""+date+"\" }";
 					//Mpandroidchart 图 构建
 					//请求数据

@@ -50,6 +50,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AgedWebService server = AgedWebService.start(0);
         System.setProperty("webservice.url", "http://127.0.0.1:" + server.port() + "/CRMWS/AgedWebService.asmx");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
