@@ -189,7 +189,7 @@ public class PersonmsgActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				progress = ProgressDialog.show(PersonmsgActivity.this, null, "正在加载请稍等", true, false);
-				String name = update_username.getText().toString();
+				String name = personmsg_name.getText().toString();
 				String BirthDate = personmsg_date.getText().toString();
 				String age = person_age.getText().toString();
 				String id = personmsg_id.getText().toString();
