@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import stubs.server.AgedWebService;
 
 /** Shared by the tests: the web-service stand-in, the login files, waiting for replies. */
@@ -19,6 +21,21 @@ public final class AppTestSupport {
         AgedWebService server = AgedWebService.start(0);
         System.setProperty("webservice.url", "http://127.0.0.1:" + server.port() + "/CRMWS/AgedWebService.asmx");
         return server;
+    }
+
+    /** A rule: a freshly seeded stand-in for each test, stopped after it. */
+    public static class StandIn extends ExternalResource {
+        public AgedWebService server;
+
+        @Override
+        protected void before() {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Writes the files LoginActivity writes, as the app's own Xml_Operate does. */

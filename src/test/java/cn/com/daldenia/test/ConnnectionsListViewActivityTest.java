@@ -9,31 +9,19 @@ import android.widget.TextView;
 
 import com.cn.valrovan.deskclock.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConnnectionsListViewActivityTest {
     private static final int[] SHOWN = {R.id.Connnections_name, R.id.tv_value1, R.id.tv_value2, R.id.tv_value3,
         R.id.tv_value4, R.id.tv_value5, R.id.tv_value6};
-    private AgedWebService server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     /** The rows once the reply has come, each as its shown values joined by "/". */
     private static String rows(Activity circle, int count) {

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.cn.valrovan.deskclock.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class GridViewActivityTest {
-    private AgedWebService server;
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         AppTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "U1", "1", "zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Home → 服务 tab → taps the cell titled {@code title}; answers the intent it sends. */

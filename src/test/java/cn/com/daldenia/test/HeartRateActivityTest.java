@@ -14,27 +14,25 @@ import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateActivityTest {
-    private AgedWebService server;
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         LocationActivityTest.forget();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock, for the dates
     }
 
     @After
     public void tearDown() {
-        server.stop();
         LocationActivityTest.forget();
     }
 

@@ -13,29 +13,17 @@ import android.widget.TextView;
 
 import com.cn.valrovan.deskclock.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationActivityTest {
-    private AgedWebService server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     /** Logs in as the app starts and opens the settings tab; returns its activity. */
     static Activity settings(String login) {

@@ -16,8 +16,8 @@ import com.cn.valrovan.deskclock.R;
 
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class RemindListViewActivityTest {
-	private AgedWebService server;
+	@Rule
+	public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
 	@Before
 	public void setUp() {
-		server = AppTestSupport.startServer();
 		AppTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "U1", "1", "张三");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the list as GridViewActivity does, with the elder LocationActivity stored (null: none). */

@@ -29,6 +29,7 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class StepCounterActivityTest {
-    private AgedWebService server;
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         LocationActivityTest.forget();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock, for the dates
     }
 
     @After
     public void tearDown() {
-        server.stop();
         LocationActivityTest.forget();
     }
 

@@ -22,8 +22,7 @@ import android.widget.TextView;
 import com.cn.valrovan.deskclock.R;
 import com.elnenia.User;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +37,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class SystemListViewActivityTest {
-    private AgedWebService server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     /** Login files → home → 消息 tab → 系统消息 page. */
     private static Activity openList(String userId, String type) {

@@ -19,8 +19,8 @@ import com.cn.valrovan.deskclock.R;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class czProcessTest {
-    private AgedWebService server;
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         AppTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "U1", "1", "zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The rows of a history container once it holds count of them. */

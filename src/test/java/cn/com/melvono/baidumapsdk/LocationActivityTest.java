@@ -31,6 +31,7 @@ import com.cn.valrovan.deskclock.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +41,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.AgedWebService;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
-    private AgedWebService server;
+    @Rule
+    public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         forget();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         forget();
     }
 
@@ -163,7 +161,7 @@ public class LocationActivityTest {
         assertEquals("L1", file(loc, "xml_laorenid.xml"));
         assertEquals("13900010001", file(loc, "xml_lrphone.xml"));
 
-        server.stop();
+        standIn.server.stop();
         TabActivity main = (TabActivity) Robolectric.buildActivity(MainActivity.class, next()).setup().get();
         LocationActivity again = shown((LocationActivity) main.getLocalActivityManager().getCurrentActivity());
         assertEquals("王大爷的当前信息", text(again, R.id.tv_head));
