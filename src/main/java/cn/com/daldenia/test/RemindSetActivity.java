@@ -1,7 +1,6 @@
 package cn.com.daldenia.test;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.valrovan.deskclock.R;
@@ -28,10 +26,7 @@ import org.json.JSONObject;
  * Adds a medicine reminder for the elder in the "xd_laorenid" extra, or edits the one in the
  * "remind_ID" extra, via "SaveRemind"; on success returns result 1 with "request"="request".
  */
-@SuppressLint("HandlerLeak") public class RemindSetActivity extends Activity {
-	protected Button btn_leftTop;
-	protected Button btn_rightTop;
-	protected TextView tv_head;
+@SuppressLint("HandlerLeak") public class RemindSetActivity extends BaseActivity {
 	private EditText set_time;
 	private EditText set_description;
 	private EditText set_begindate;
@@ -47,17 +42,11 @@ import org.json.JSONObject;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remind_set);
 		initHead();
+		tv_head.setText("吃药提醒");
+		btn_leftTop.setVisibility(View.VISIBLE);
 		initview();
 		click();
 		init();
-	}
-
-	protected void initHead() {
-		btn_leftTop = (Button) findViewById(R.id.btn_leftTop);
-		btn_rightTop = (Button) findViewById(R.id.btn_rightTop);
-		tv_head = (TextView) findViewById(R.id.tv_head);
-		tv_head.setText("吃药提醒");
-		btn_leftTop.setVisibility(View.VISIBLE);
 	}
 
 	private void initview() {
@@ -87,13 +76,6 @@ import org.json.JSONObject;
 			@Override
 			public void onClick(View v) {
 				save();
-			}
-		});
-		btn_leftTop.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
 			}
 		});
 	}
