@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
  * the columns by position, so their order matters; yl and yl1..yl9 are reserve columns.
  */
 public class SqliteHelper extends SQLiteOpenHelper {
-	public static final String tablename = "users";
 
 	public SqliteHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
