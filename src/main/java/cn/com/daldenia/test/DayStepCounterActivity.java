@@ -22,6 +22,7 @@ import com.cn.valrovan.deskclock.R;
 import com.echo.holographlibrary.Line;
 import com.echo.holographlibrary.LineGraph;
 import com.echo.holographlibrary.LinePoint;
+import cn.com.daldenia.test.vo.LRVO;
 import com.example.webservice.WebService;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -40,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one elder's step counts for a single day as a line chart, with the day's total beneath it.
- * The elder id is read from xml_laorenid.xml, and the day is chosen with the date button.
+ * The elder id is read from xml_laorenid.xml, unless an elder was picked into LRVO, and the day
+ * is chosen with the date button.
  */
 public class DayStepCounterActivity extends Activity {
 	private Button btn_year;
@@ -71,6 +73,9 @@ public class DayStepCounterActivity extends Activity {
 		xml_laorenid = new Xml_Operate(this);
 		xml_laorenid.ReadXml("xml_laorenid.xml");
 		xd_laorenid = xml_laorenid.getStr1();
+		if(LRVO.getName() != null && LRVO.getShebeiid() != null){
+			xd_laorenid = LRVO.getShebeiid();
+		}
 
 		// 获取系统时间
 		Time t = new Time();
@@ -123,9 +128,6 @@ public class DayStepCounterActivity extends Activity {
 				// matches the pickers as the dialog was left.
 				btn_year.setText(date + "");
 				btn_year = (Button) findViewById(R.id.btn_year);
-				// The request uses the id held by xml_laorenid when the user confirms, not the one
-				// read in onCreate.
-				xd_laorenid = xml_laorenid.getStr1();
 				
 				String json = "{"
 						+ "\"id\": \""+ xd_laorenid + "\","

@@ -23,6 +23,7 @@ import com.cn.valrovan.deskclock.R;
 import com.echo.holographlibrary.Line;
 import com.echo.holographlibrary.LineGraph;
 import com.echo.holographlibrary.LinePoint;
+import cn.com.daldenia.test.vo.LRVO;
 import com.example.webservice.WebService;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -77,6 +78,9 @@ public class MonthStepCounterActivity extends Activity {
 		// because the id goes into it.
 		xml_laorenid.ReadXml("xml_laorenid.xml");
 		xd_laorenid = xml_laorenid.getStr1();
+		if(LRVO.getName() != null && LRVO.getShebeiid() != null){
+			xd_laorenid = LRVO.getShebeiid();
+		}
 		Time t = new Time();
 		t.setToNow();
 		int sys_year = t.year; // 当前年
@@ -115,11 +119,10 @@ public class MonthStepCounterActivity extends Activity {
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@SuppressLint("ShowToast")
 			public void onClick(DialogInterface dialog, int whichButton) {
-				// date is set in timeSet() and its listeners. Confirming re-reads the elder id and
-				// queries the chosen year-month.
+				// date is set in timeSet() and its listeners. Confirming queries the chosen
+				// year-month for the same elder.
 				btn_year.setText(date + "");
 				btn_year = (Button) findViewById(R.id.btn_year);
-				xd_laorenid = xml_laorenid.getStr1();
 				String json = "{\"id\": \"" + xd_laorenid
 						+ "\",     \"counttype\": " + "\"" + "m"
 						+ "\",     \"counttime\": " + "\"" + date + "\" }";

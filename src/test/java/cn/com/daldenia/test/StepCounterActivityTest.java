@@ -148,11 +148,25 @@ public class StepCounterActivityTest {
     @Test
     public void switchingElderShowsThePickedEldersSteps() {
         Intent restart = switchToFirst(page(open(stepcounterTabActivity.class)));
-        Activity year = page(Robolectric.buildActivity(stepcounterTabActivity.class, restart).setup().get());
+        ActivityGroup tab = Robolectric.buildActivity(stepcounterTabActivity.class, restart).setup().get();
+        Activity year = page(tab);
         String picked = steps(true, d -> d.getYear() == LocalDate.now().getYear()) + "步";
         assertEquals(picked, text(year, R.id.tv_sum));
         pick(year, 0); // 确认 asks again for the picked elder
         assertEquals(picked, text(year, R.id.tv_sum));
+
+        // The 月 and 日 pages of the same tab show the picked elder too, also after 确认.
+        tab.findViewById(R.id.tbn_tz).performClick();
+        Activity month = page(tab);
+        String pickedMonth = steps(true, d -> d.getMonth() == LocalDate.now().getMonth()) + "步";
+        assertEquals(pickedMonth, text(month, R.id.tv_sum));
+        pick(month, 0);
+        assertEquals(pickedMonth, text(month, R.id.tv_sum));
+        tab.findViewById(R.id.tbn_sc).performClick();
+        Activity day = page(tab);
+        assertEquals("5250步", text(day, R.id.tv_sum));
+        pick(day, 0);
+        assertEquals("5250步", text(day, R.id.tv_sum));
     }
 
     @Test

@@ -76,14 +76,9 @@ public class czProcessTest {
                 + ((NumberPicker) cz.findViewById(R.id.number_montht)).getValue() + "/"
                 + ((NumberPicker) cz.findViewById(R.id.number_dayt)).getValue() + " 9:5";
 
-        Intent history = new Intent(demo, HistoryMinutesActivity.class).putExtra("processid", "W1");
-        Activity minutes = Robolectric.buildActivity(HistoryMinutesActivity.class, history).setup().get();
-        LinearLayout rows = rows(minutes, 2);
-        assertEquals("系统|", row(rows, 0).substring(0, 3));
-        assertEquals("张三|" + time + "|已结案|已送医|", row(rows, 1));
-
-        submit(handle, 3);
+        Activity again = submit(handle, 3);
         assertEquals("已经为处理完成状态,不能再处理", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三|" + time + "|已结案|已送医|", row(rows(again, 3), 2));
     }
 
     @Test
