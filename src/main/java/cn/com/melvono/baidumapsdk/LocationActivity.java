@@ -180,8 +180,8 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
                 if (!jingdu.equals("") && !weidu.equals("")) {
                     // Both strings were checked as non-null and non-empty, but Double.valueOf
                     // still throws NumberFormatException on text that is not a number.
-                    Latitudes = Double.valueOf(jingdu.toString());
-                    Longitudes = Double.valueOf(weidu.toString());
+                    Latitudes = Double.valueOf(weidu.toString());
+                    Longitudes = Double.valueOf(jingdu.toString());
 
                 }
             }
@@ -359,11 +359,12 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
         if (userid == null || type == null) {
             Toast.makeText(LocationActivity.this, "信息有误，请重新登录", Toast.LENGTH_SHORT)
                     .show();
+            return;
         }
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
 
-        // The JSON body is built by string concatenation. A null id or type becomes the text
-        // "null", and quotes inside the values are not escaped.
+        // The JSON body is built by string concatenation; quotes inside the values are not
+        // escaped.
         String user = "{\"userid\": \"" + userid + "\","
                 + "\"usertype\": \"" + type + "\"}";
         hashMap.put("json", user);
@@ -461,9 +462,9 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
                                     if (weidu != null && !weidu.equals("")) {
 
                                         if (jingdu != null && !jingdu.equals("")) {
-                                            Latitudes = Double.valueOf(jingdu
+                                            Latitudes = Double.valueOf(weidu
                                                     .toString());
-                                            Longitudes = Double.valueOf(weidu
+                                            Longitudes = Double.valueOf(jingdu
                                                     .toString());
                                         }
 

@@ -188,8 +188,8 @@ public class LocationDemo extends Activity implements
 		// 打开本地数据库
 		helper = new SqliteHelper(LocationDemo.this, mydb, null, 1);
 		db = helper.getWritableDatabase();
-		// The cursor is opened and left positioned on the first row; it is never read or closed in
-		// this class.
+		// The cursor is opened and left positioned on the first row; it is never read in this
+		// class, and onDestroy closes it.
 		cursor = db.query("users", null, null, null, null, null, null);
 		cursor.moveToFirst();
 		// 初始化地图搜索模块，注册事件监听
@@ -254,7 +254,7 @@ public class LocationDemo extends Activity implements
 	public void chuzhizhong(String ProcessWFId, String ProcessUserId,
 			int Processed) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd  hh:mm:ss");
+				"yyyy-MM-dd  HH:mm:ss");
 		String sDateFormat2 = "";
 		sDateFormat2 = sDateFormat.format(new java.util.Date());
 		// The Processed parameter is ignored; the body always sends Processed 1 with the fixed
@@ -269,7 +269,7 @@ public class LocationDemo extends Activity implements
 		map.put("json", jsons);
 
 		// The reply is checked only after it arrives; both call buttons are re-enabled on either
-		// status, but stay disabled if the network is down or the reply fails to parse.
+		// status or an unreadable reply, but stay disabled if the network is down.
 		WebService.transferService("UpdateProcessState", map, new Handler() {
 			public void handleMessage(Message msg) {
 				String str = (String) msg.obj;
@@ -301,6 +301,8 @@ public class LocationDemo extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						btn_lr.setEnabled(true);
+						btn_hg.setEnabled(true);
 					}
 
 				}
@@ -331,6 +333,8 @@ public class LocationDemo extends Activity implements
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
+		cursor.close();
+		db.close();
 		super.onDestroy();
 	}
 
@@ -417,7 +421,7 @@ public class LocationDemo extends Activity implements
 		@SuppressLint("SimpleDateFormat")
 		public void bool(String ProcessWFId, String ProcessUserId, int Processed) {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd  hh:mm:ss");
+					"yyyy-MM-dd  HH:mm:ss");
 			String sDateFormat2 = "";
 			sDateFormat2 = sDateFormat.format(new java.util.Date());
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -483,12 +487,9 @@ public class LocationDemo extends Activity implements
 			jj_id = ProcessWFIds;
 			Longitudex = LdeJ;
 			Latitudex = LdeW;
-			// The extras are swapped on purpose or not, but as written Longitudes is parsed from
-			// the "Latitudex" extra and Latitudes from "Longitudex"; the map point built in
-			// onReceiveLocation uses these two fields, so changing one assignment without the
-			// other moves the marker.
-			Longitudes = Double.valueOf(Latitudex).doubleValue();
-			Latitudes = Double.valueOf(Longitudex).doubleValue();
+			// The map point built in onReceiveLocation uses these two fields.
+			Longitudes = Double.valueOf(Longitudex).doubleValue();
+			Latitudes = Double.valueOf(Latitudex).doubleValue();
 
 			// LaoRenZhuanTai must be non-null or equals throws. Only status "1" shows the fall
 			// marker and wires the handle button; every unlisted code falls into the geofence
@@ -575,16 +576,13 @@ public class LocationDemo extends Activity implements
 				if (!Latitude.equals("") && !Longitude.equals("")
 						&& !lr_shuaidao.equals("") && !lr_id.equals("")) {
 
-					// Longitudes takes the "weidu" value and Latitudes the "jingdu" value;
-					// onReceiveLocation feeds Latitudes as latitude, so any change here must keep
-					// the pair consistent with query().
-					Longitudes = Double.valueOf(Latitude).doubleValue(); // 把字符串强制转换为数字
-					Latitudes = Double.valueOf(Longitude).doubleValue();
+					// Longitudes takes the "jingdu" value and Latitudes the "weidu" value, as in
+					// query().
+					Longitudes = Double.valueOf(Longitude).doubleValue(); // 把字符串强制转换为数字
+					Latitudes = Double.valueOf(Latitude).doubleValue();
 
 					tv_nr.setVisibility(View.GONE);
 					tv_name.setText(name);
-					// Unlike query(), status "4" is not listed here and so falls into the geofence
-					// text.
 					if (lr_shuaidao.equals("0")) {
 						tv_nr1.setText("正常");
 						tv_clzt.setVisibility(View.GONE);
@@ -600,6 +598,10 @@ public class LocationDemo extends Activity implements
 						click();
 					} else if (lr_shuaidao.equals("2")) {
 						tv_nr1.setText("失联");
+						tv_clzt.setVisibility(View.GONE);
+						btn_djcl.setVisibility(View.GONE);
+					} else if (lr_shuaidao.equals("4")) {
+						tv_nr1.setText("失去心率");
 						tv_clzt.setVisibility(View.GONE);
 						btn_djcl.setVisibility(View.GONE);
 					} else {
@@ -756,7 +758,7 @@ public class LocationDemo extends Activity implements
 																DialogInterface dialog,
 																int id) {
 															SimpleDateFormat sDateFormat = new SimpleDateFormat(
-																	"yyyy-MM-dd  hh:mm:ss");
+																	"yyyy-MM-dd  HH:mm:ss");
 															String now_time = sDateFormat
 																	.format(new java.util.Date());
 															String ProcessUserId = xml_userid

@@ -44,7 +44,7 @@ public class MyExamActivityTest {
         Activity demo = LocationDemoTest.open(shadowOf(exam).getNextStartedActivity());
         assertEquals("王大爷 已摔倒", ((TextView) demo.findViewById(R.id.tv_name)).getText() + " "
                 + ((TextView) demo.findViewById(R.id.tv_nr1)).getText());
-        assertEquals("北纬116.404, 东经39.915附近", ((TextView) demo.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("北纬39.915, 东经116.404附近", ((TextView) demo.findViewById(R.id.tv_address)).getText().toString());
 
         longPressAction(alarmList, 3);
         exam.findViewById(R.id.btn_rightTops).performClick();

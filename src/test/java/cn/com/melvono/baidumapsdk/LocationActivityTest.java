@@ -104,7 +104,7 @@ public class LocationActivityTest {
         // U1 looks after L1 and L2; the last one shown is the one kept.
         assertEquals("李奶奶的当前信息", text(loc, R.id.tv_head));
         assertEquals("李奶奶", text(loc, R.id.tv_name));
-        assertEquals("北纬116.366, 东经39.912附近", text(loc, R.id.tv_address));
+        assertEquals("北纬39.912, 东经116.366附近", text(loc, R.id.tv_address));
         assertEquals("13900010002", file(loc, "xml_lrphone.xml"));
         assertEquals("L2", file(loc, "xml_laorenid.xml"));
 
@@ -165,7 +165,7 @@ public class LocationActivityTest {
         TabActivity main = (TabActivity) Robolectric.buildActivity(MainActivity.class, next()).setup().get();
         LocationActivity again = shown((LocationActivity) main.getLocalActivityManager().getCurrentActivity());
         assertEquals("王大爷的当前信息", text(again, R.id.tv_head));
-        assertEquals("北纬116.404, 东经39.915附近", text(again, R.id.tv_address));
+        assertEquals("北纬39.915, 东经116.404附近", text(again, R.id.tv_address));
         again.findViewById(R.id.btn_phone).performClick();
         assertEquals("13900010001", next().getStringExtra("phone2"));
     }

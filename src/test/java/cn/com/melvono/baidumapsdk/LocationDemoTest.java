@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import cn.com.daldenia.test.AppTestSupport;
 import cn.com.daldenia.test.czProcess;
 import cn.jpush.android.api.JPushInterface;
@@ -61,13 +65,20 @@ public class LocationDemoTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity demo = open(shadowOf(alarms).getNextStartedActivity());
 
-        // Latitude and longitude are crossed on the way in (left as it is).
-        assertEquals("王大爷 已摔倒 北纬116.404, 东经39.915附近", text(demo, R.id.tv_name) + " "
+        assertEquals("王大爷 已摔倒 北纬39.915, 东经116.404附近", text(demo, R.id.tv_name) + " "
                 + text(demo, R.id.tv_nr1) + " " + text(demo, R.id.tv_address));
         assertNotNull(ReflectionHelpers.getField(((MapView) demo.findViewById(R.id.bmapView)).getMap(), "configuration"));
         assertEquals(View.VISIBLE, demo.findViewById(R.id.btn_djcl).getVisibility());
 
-        demo.findViewById(R.id.btn_hg).performClick();
+        // Called in the afternoon: the time goes out on the 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "afternoon"));
+        try {
+            demo.findViewById(R.id.btn_hg).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(Intent.ACTION_DIAL, shadowOf(demo).getNextStartedActivity().getAction());
         AppTestSupport.waitFor(() -> "拨打电话处置中".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -79,6 +90,8 @@ public class LocationDemoTest {
         LinearLayout rows = (LinearLayout) cz.findViewById(R.id.llt_add_sms);
         AppTestSupport.waitFor(() -> rows.getChildCount() == 3);
         assertEquals("拨打电话", ((TextView) rows.getChildAt(2).findViewWithTag("tag_processednote")).getText());
+        String time = ((TextView) rows.getChildAt(2).findViewWithTag("tag_processedtime")).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d  1[56]:\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -101,9 +114,13 @@ public class LocationDemoTest {
                 + "\"state\":\"1\",\"statename\":\"摔倒\",\"hgnumber\":\"13700000008\",\"bdnumber\":\"13900010001\"}";
         Intent push = new Intent(RuntimeEnvironment.getApplication(), LocationDemo.class).putExtra("num", "1");
         Activity demo = open(new Intent(push).putExtra(JPushInterface.EXTRA_EXTRA, message));
-        assertEquals("王大爷 已摔倒", text(demo, R.id.tv_name) + " " + text(demo, R.id.tv_nr1));
+        assertEquals("王大爷 已摔倒 北纬39.915, 东经116.404附近", text(demo, R.id.tv_name) + " " + text(demo, R.id.tv_nr1)
+                + " " + text(demo, R.id.tv_address));
         demo.findViewById(R.id.btn_lr).performClick();
         assertEquals("tel:13900010001", shadowOf(demo).getNextStartedActivity().getDataString());
+
+        demo = open(new Intent(push).putExtra(JPushInterface.EXTRA_EXTRA, message.replace("\"state\":\"1\"", "\"state\":\"4\"")));
+        assertEquals("失去心率", text(demo, R.id.tv_nr1));
 
         open(new Intent(push).putExtra(JPushInterface.EXTRA_EXTRA, message.replace("L1", "")));
         assertTrue(ShadowToast.showedToast("消息信息不正确"));
