@@ -116,7 +116,10 @@ public class AndroidTestSqlActivity extends Activity {
 				values.put("USERAGE", agest);
 				values.put("hg_phone", as);
 				// Uses the row id of the last clicked item; POSITION defaults to 0 if nothing was
-				// clicked.
+				// clicked, and is -1 once that item is deleted or the list is searched again.
+				if (POSITION < 0 || POSITION >= array.size()) {
+					return;
+				}
 				db.update("users", values, "USERID="
 						+ array.get(POSITION).getUserid(), null);
 				// 修改后进行arraylist数组进行修改
@@ -133,6 +136,7 @@ public class AndroidTestSqlActivity extends Activity {
 			public void onClick(View v) {
 				// Clears the list in place so the adapter shows only the search results.
 				array.removeAll(array);
+				POSITION = -1;
 				String namest = username.getText().toString().trim();
 				String agest = userage.getText().toString().trim();
 				String as=hgPhone.getText().toString().trim();
@@ -148,24 +152,23 @@ public class AndroidTestSqlActivity extends Activity {
 				if (as.length() > 0) {
 					sql2 = "hg_phone like " + DatabaseUtils.sqlEscapeString("%" + as + "%");
 				}
-				// Conditions are joined with and only when name and age are both set; phone is
-				// added only in that case.
+				// Every filled field adds its condition, joined with and; an empty string means no
+				// filter, so all rows match.
 				if (namest.length() > 0 && agest.length() > 0) {
 					sql = sql + " and " + sql1;
-					if (as.length() > 0) {
-						sql = sql + " and " + sql2;
-					}
 				}
-				// With no name the filter is the age clause alone, dropping any phone clause; an
-				// empty string means no filter, so all rows match.
 				if (namest.length() == 0) {
 					sql = sql1;
+				}
+				if (as.length() > 0) {
+					sql = sql.length() > 0 ? sql + " and " + sql2 : sql2;
 				}
 				if (agest.length() == 0) {
 					
 				}
 				
 				// Only id, name and age are selected, so phone is left unset in the results.
+				cursor.close();
 				cursor = db.query(true, "users", new String[] { "USERID",
 						"USERNAME", "USERAGE" }, sql, null, null, null, null,
 						null);      
@@ -228,12 +231,25 @@ public class AndroidTestSqlActivity extends Activity {
 					// Removes by the list position captured when the row was built, which matches
 					// only if the list has not shifted since.
 					array.remove(position);
+					// The clicked item moves up with the list, or is gone.
+					if (position < POSITION) {
+						POSITION--;
+					} else if (position == POSITION) {
+						POSITION = -1;
+					}
 					listview.setAdapter(new ListViewAdapter());
 				}
 			});
 			return view;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+		db.close();
 	}
 
 	public void clearEdit() {

@@ -25,9 +25,7 @@ public class SqliteHelperStatus extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops status, not zt, so zt keeps its old schema; create if not exists then leaves it as
-		// it is.
-		String sql = "drop table if exists status";
+		String sql = "drop table if exists zt";
 		db.execSQL(sql);
 		onCreate(db);
 	}

@@ -110,8 +110,8 @@ public class EnshrineActivity extends BaseActivity implements XListView.IXListVi
 				// Stores the raw list position; the action listener subtracts one later.
 				mSelectedRow = position;
 				mQuickAction.show(view);
-				// Returning false leaves the long click unconsumed.
-				return false;
+				// Returning true consumes the long click, so no item click follows it.
+				return true;
 			}
 			
 		});
@@ -123,9 +123,11 @@ public class EnshrineActivity extends BaseActivity implements XListView.IXListVi
             	String pk_id = items.get(mSelectedRow - 1).getUserid();//用户id
             	String ProcessWFId = items.get(mSelectedRow - 1).getManagement_ProcessWFId();
                  if (actionId == ID_ADD) {
-                	 // Only yl1 in the database changes; the row stays in items until the next
-                	 // refresh or load.
+                	 // yl1 in the database changes, then the list is read again without the row.
                 	 scsc(ProcessWFId);
+                	 items.clear();
+                	 geneItems();
+                	 mAdapter.notifyDataSetChanged();
                  }
             }
         });
@@ -163,6 +165,7 @@ public class EnshrineActivity extends BaseActivity implements XListView.IXListVi
 			items.add(user);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 	}
 	/**

@@ -85,15 +85,15 @@ public class MyAdapter extends BaseAdapter {
 		else{
 			nameView.setText(item.getManagement_LaoRenName());
 		}
-		// Colors are set in both branches because recycled views keep the color of the row they
-		// last showed.
+		// The processed state follows the elder state. Colors are set in both branches because
+		// recycled views keep the color of the row they last showed.
 		if(item.getManagement_Processed().equals("1")){
-			phoneView.setText("已处理");
+			phoneView.append(" 已处理");
 			phoneView.setTextColor(Color.GRAY);
 			nameView.setTextColor(Color.GRAY);
 		}
 		else{
-			phoneView.setText("未处理");
+			phoneView.append(" 未处理");
 			phoneView.setTextColor(Color.BLACK);
 			nameView.setTextColor(Color.BLACK);
 		}

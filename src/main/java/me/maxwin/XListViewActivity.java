@@ -124,7 +124,7 @@ public class XListViewActivity extends BaseActivity implements XListView.IXListV
 				// Captured at long-press time because the action callback does not receive a
 				// position.
 				pk_id = items.get(position - 1).getUserid();// 用户id
-				return false;
+				return true;
 			}
 
 		});
@@ -240,6 +240,7 @@ public class XListViewActivity extends BaseActivity implements XListView.IXListV
 		} else {
 			scsc(userid, ProcessWFId);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -258,7 +259,6 @@ public class XListViewActivity extends BaseActivity implements XListView.IXListV
 	 * Takes a raw list position, one higher than the items index.
 	 */
 	private void insertSC(int position) {
-		String user_id = items.get(position - 1).getManagement_ProcessUserId();// 用户id
 		String Longitudex = items.get(position - 1).getXlongitudex();
 		String Latitudex = items.get(position - 1).getXlatitudex();
 		String LaoRenZhuanTai = items.get(position - 1).getManagement_LaoRenZhuanTai();
@@ -272,14 +272,20 @@ public class XListViewActivity extends BaseActivity implements XListView.IXListV
 		values.put("Longitudex", Longitudex);
 		values.put("Lr_shuaidao", LaoRenZhuanTai);
 		values.put("Jj_id", ProcessWFId);
-		// yl stores ProcessUserId, and the saved list filters yl against the stored user id.
-		values.put("yl", user_id);
+		// yl stores the logged-in user's id, which CZFT and the saved list filter on.
+		values.put("yl", userid);
 		values.put("sfcl", Processed);
 
 		values.put("yl1", "1");
 		// "USERID" is the null column hack, so SQLite can still insert a row if values ends up
 		// empty.
 		db.insert("users", "USERID", values);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	private void onLoad() {

@@ -74,7 +74,7 @@ public class AndroidTestSqlActivityTest {
     }
 
     @Test
-    public void searchMatchesNameAndAgeAndPhoneOnlyWithBoth() {
+    public void searchMatchesEveryFilledField() {
         AndroidTestSqlActivity a = start();
         String[][] users = {{"王大爷", "80", "111"}, {"王奶奶", "78", "222"}, {"李大爷", "80", "333"}};
         for (String[] u : users) {
@@ -86,9 +86,31 @@ public class AndroidTestSqlActivityTest {
         assertEquals(List.of("王大爷 80"), search(a, "王", "80", ""));
         assertEquals(List.of("王大爷 80"), search(a, "王", "80", "111"));
         assertEquals(List.of(), search(a, "王", "80", "333"));
-        // The phone counts only with both name and age; with neither, all rows are listed.
-        assertEquals(List.of("王大爷 80", "王奶奶 78"), search(a, "王", "", "333"));
-        assertEquals(List.of("王大爷 80", "李大爷 80"), search(a, "", "80", "222"));
+        assertEquals(List.of(), search(a, "王", "", "333"));
+        assertEquals(List.of(), search(a, "", "80", "222"));
+        assertEquals(List.of("王奶奶 78"), search(a, "", "", "222"));
         assertEquals(3, search(a, "", "", "").size());
+    }
+
+    @Test
+    public void modifyChangesTheClickedRowAfterDeleteAndNoneAfterSearch() {
+        AndroidTestSqlActivity a = start();
+        for (String name : new String[] {"王大爷", "李奶奶", "王奶奶"}) {
+            type(a, name, "80", "");
+            a.findViewById(R.id.add).performClick();
+        }
+        ListView list = a.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        list.getAdapter().getView(0, null, list).findViewById(1).performClick();
+        ((EditText) a.findViewById(R.id.userage)).setText("81");
+        a.findViewById(R.id.mofiy).performClick();
+        assertEquals(List.of("李奶奶 80", "王奶奶 81"), rows(a));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(List.of("王奶奶 81"), search(a, "王", "", ""));
+        type(a, "李大爷", "70", "");
+        a.findViewById(R.id.mofiy).performClick();
+        assertEquals(List.of("王奶奶 81"), rows(a));
+        assertEquals(List.of("李奶奶 80", "王奶奶 81"), rows(start()));
     }
 }

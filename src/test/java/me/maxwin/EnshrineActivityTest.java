@@ -1,6 +1,7 @@
 package me.maxwin;
 
 import static me.maxwin.XListViewActivityTest.alarmPage;
+import static me.maxwin.XListViewActivityTest.holdRow;
 import static me.maxwin.XListViewActivityTest.longPressAction;
 import static me.maxwin.XListViewActivityTest.row;
 import static org.junit.Assert.assertEquals;
@@ -38,8 +39,8 @@ public class EnshrineActivityTest {
         Activity saved = hint.getLocalActivityManager().getCurrentActivity();
         ListView savedList = (ListView) saved.findViewById(R.id.xListView);
         assertEquals(4, savedList.getAdapter().getCount());
-        assertEquals("王大爷 未处理", row(savedList, 1));
-        assertEquals("李奶奶 已处理", row(savedList, 2));
+        assertEquals("王大爷 老人状态：摔倒 未处理", row(savedList, 1));
+        assertEquals("李奶奶 老人状态：摔倒 已处理", row(savedList, 2));
 
         savedList.performItemClick(savedList.getChildAt(2), 2, 2);
         Intent open = shadowOf(saved).getNextStartedActivity();
@@ -47,11 +48,12 @@ public class EnshrineActivityTest {
                 + open.getStringExtra("LaoRenName") + " " + open.getStringExtra("LaoRenZhuanTai") + " "
                 + open.getStringExtra("Longitudex") + " " + open.getStringExtra("Latitudex"));
 
+        holdRow(savedList, 1);
         longPressAction(savedList, 1);
         hint.findViewById(R.id.tbn_clxx).performClick();
         hint.findViewById(R.id.tbn_sc).performClick();
         savedList = (ListView) hint.getLocalActivityManager().getCurrentActivity().findViewById(R.id.xListView);
         assertEquals(3, savedList.getAdapter().getCount());
-        assertEquals("李奶奶 已处理", row(savedList, 1));
+        assertEquals("李奶奶 老人状态：摔倒 已处理", row(savedList, 1));
     }
 }

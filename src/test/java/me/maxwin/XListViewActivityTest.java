@@ -1,6 +1,8 @@
 package me.maxwin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +59,19 @@ public class XListViewActivityTest {
                 + ((TextView) v.findViewById(R.id.list_item_phone)).getText();
     }
 
+    /** Holds a finger on the row for a second: the popup opens, and no other screen. */
+    static void holdRow(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float y = list.getChildAt(position).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Long-presses the row and taps the popup's one item. */
     public static void longPressAction(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,9 +85,10 @@ public class XListViewActivityTest {
         Activity page = alarmPage(0);
         ListView list = (ListView) page.findViewById(R.id.xListView);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
-        assertEquals("王大爷 未处理", row(list, 1));
-        assertEquals("李奶奶 已处理", row(list, 2));
+        assertEquals("王大爷 老人状态：摔倒 未处理", row(list, 1));
+        assertEquals("李奶奶 老人状态：摔倒 已处理", row(list, 2));
 
+        holdRow(list, 1);
         // 收藏 twice: one row, saved and then re-marked.
         longPressAction(list, 2);
         longPressAction(list, 2);
@@ -100,11 +116,11 @@ public class XListViewActivityTest {
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5 && row(list, 1).equals("王大爷 已处理"));
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5 && row(list, 1).equals("王大爷 老人状态：摔倒 已处理"));
         // The footer loads more: the whole list again, not appended.
         list.findViewById(R.id.xlistview_footer_content).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
-        assertEquals("李奶奶 已处理", row(list, 2));
+        assertEquals("李奶奶 老人状态：摔倒 已处理", row(list, 2));
     }
 }

@@ -21,9 +21,7 @@ public class CFEditSimpleView extends LinearLayout{
 	private EditText cfViewTextEdit;
 
     public CFEditSimpleView(Context context, AttributeSet attrs) {  
-        // The attrs argument is not passed to super, so XML layout attributes on this tag are not
-        // applied to the LinearLayout itself.
-        super(context, null);  
+        super(context, attrs);  
         //加载页面：  
         layoutInflater = (LayoutInflater) context.getSystemService(  
                 Context.LAYOUT_INFLATER_SERVICE);  

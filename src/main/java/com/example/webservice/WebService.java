@@ -21,12 +21,6 @@ public class WebService {
 	
 	private static int timeout = 15000;//超时时间 
 	
-	 /**
-	  * Shared static field; concurrent calls overwrite each other's envelope between call and
-	  * getResponse.
-	  */
-	 private static SoapSerializationEnvelope envelope;
-	
 	/**
 	 * METHOD_NAME is both the request element and the SOAPAction suffix, e.g. NAME_SPACE +
 	 * "GetList".
@@ -44,7 +38,8 @@ public class WebService {
 				            request.addProperty(entry.getKey(), entry.getValue());
 				        }  
 				 }
-			     envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);  
+			     // Each call has its own envelope, so calls running at once keep their own replies.
+			     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);  
 		         envelope.bodyOut = request;  
 		         // dotNet mode makes the serialization match an ASP.NET asmx service.
 		         envelope.dotNet = true;  
