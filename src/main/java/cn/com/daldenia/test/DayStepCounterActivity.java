@@ -181,14 +181,14 @@ public class DayStepCounterActivity extends Activity {
 		month.setFocusableInTouchMode(true);
 
 		// The day limit is computed once here for the starting month, then again whenever month or
-		// day changes. February is always capped at 28 days, whatever the year.
+		// day changes. February has 29 days in a leap year.
 		int smonth = month.getValue();
 		int sday = 0;
 		// 设置日期的最大天数
 		if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7 || smonth == 8 || smonth == 10 || smonth == 12) {
 			sday = 31;
 		} else if (smonth == 2) {
-			sday = 28;
+			sday = (sys_year % 4 == 0 && sys_year % 100 != 0 || sys_year % 400 == 0) ? 29 : 28;
 		} else {
 			sday = 30;
 		}
@@ -208,7 +208,7 @@ public class DayStepCounterActivity extends Activity {
 				if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7 || smonth == 8 || smonth == 10 || smonth == 12) {
 					sday = 31;
 				} else if (smonth == 2) {
-					sday = 28;
+					sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 				} else {
 					sday = 30;
 				}
@@ -248,7 +248,7 @@ public class DayStepCounterActivity extends Activity {
 				if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7 || smonth == 8 || smonth == 10 || smonth == 12) {
 					sday = 31;
 				} else if (smonth == 2) {
-					sday = 28;
+					sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 				} else {
 					sday = 30;
 				}

@@ -235,15 +235,14 @@ public class HeartRateActivity extends Activity {
 		int smonth =  month.getValue();
 		int sday;
 		
-		// The day limit depends only on the month; February is always capped at 28, and a leap
-		// year is not checked.
+		// The day limit depends on the month, and for February on the year.
 		if(smonth==1 || smonth==3 || smonth==5 || smonth==7|| smonth==8|| smonth==10|| smonth==12)
 		{
 			sday = 31;
 		}
 		else if(smonth==2)
 		{
-			sday = 28;
+			sday = (sys_year % 4 == 0 && sys_year % 100 != 0 || sys_year % 400 == 0) ? 29 : 28;
 		}
 		else{
 			sday = 30;
@@ -273,7 +272,7 @@ public class HeartRateActivity extends Activity {
 			}
 			else if(smonth==2)
 			{
-				sday = 28;
+				sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 			}
 			else{
 				sday = 30;
@@ -330,7 +329,7 @@ public class HeartRateActivity extends Activity {
 				}
 				else if(smonth==2)
 				{
-					sday = 28;
+					sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 				}
 				else{
 					sday = 30;
@@ -420,8 +419,7 @@ public class HeartRateActivity extends Activity {
 
 	
 	/**
-	 * The request is sent even when the user id or type is missing, with the text "null" in the
-	 * body after the toast.
+	 * When the user id or type is missing, only a toast is shown and no request is sent.
 	 */
 	private void sendLr() {
 		
@@ -435,6 +433,7 @@ public class HeartRateActivity extends Activity {
 		}
 		else{
 			Toast.makeText(HeartRateActivity.this, "信息有误，请重新登录", 0).show();
+			return;
 		}
 		
 		HashMap<String, Object> property = new HashMap<String, Object>();
@@ -474,6 +473,7 @@ public class HeartRateActivity extends Activity {
 			}
 			catch(JSONException e){
 				e.printStackTrace();
+				Toast.makeText(HeartRateActivity.this, "失败", 0).show();
 		    }
 		}
 	}

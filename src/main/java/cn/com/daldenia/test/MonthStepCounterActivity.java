@@ -187,7 +187,7 @@ public class MonthStepCounterActivity extends Activity {
 		// This sets the day picker's maximum from the month. February is always 28, because no
 		// leap year is checked.
 		if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7
-				|| smonth == 8 || smonth == 10 || smonth == 11) {
+				|| smonth == 8 || smonth == 10 || smonth == 12) {
 			sday = 31;
 		} else if (smonth == 2) {
 			sday = 28;
@@ -209,7 +209,7 @@ public class MonthStepCounterActivity extends Activity {
 				int sday = 0;
 				int smonth = month.getValue();
 				if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7
-						|| smonth == 8 || smonth == 10 || smonth == 11) {
+						|| smonth == 8 || smonth == 10 || smonth == 12) {
 					sday = 31;
 				} else if (smonth == 2) {
 					sday = 28;
@@ -255,7 +255,7 @@ public class MonthStepCounterActivity extends Activity {
 				int sday = 0;
 				int smonth = month.getValue();
 				if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7
-						|| smonth == 8 || smonth == 10 || smonth == 11) {
+						|| smonth == 8 || smonth == 10 || smonth == 12) {
 					sday = 31;
 				} else if (smonth == 2) {
 					sday = 28;

@@ -87,8 +87,8 @@ public class RemindAdapter extends BaseAdapter {
 			remind_description = cache.remind_description;
 			remind_date = cache.remind_date;
 		}
-		// The date line is set only when both dates are non-empty, so a recycled row can keep the
-		// previous item's range.
+		// The date line shows the range only when both dates are non-empty; otherwise it is cleared,
+		// so a recycled row does not keep the previous item's range.
 		User person = (User) list.get(position);
 		String begindate = person.getRemind_begindate().toString();
 		String endDate = person.getRemind_endDate().toString();
@@ -102,6 +102,8 @@ public class RemindAdapter extends BaseAdapter {
 			String Remind_end = endDate
 					.substring(0, endDate.lastIndexOf(" "));
 			remind_date.setText((Remind_begin) + "~" + (Remind_end));
+		} else {
+			remind_date.setText("");
 		}
 		remind_time.setText((person.getRemindtime()) + " ");
 

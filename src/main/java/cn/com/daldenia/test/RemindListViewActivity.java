@@ -233,6 +233,7 @@ public class RemindListViewActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						rAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -251,5 +252,11 @@ public class RemindListViewActivity extends Activity implements
 			rAdapter.notifyDataSetChanged();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		helper.close();
+		super.onDestroy();
 	}
 }

@@ -134,6 +134,7 @@ public class StepCounterActivity extends Activity{
 		
 		if(userid == null || type == null){
 			Toast.makeText(this, "信息有误，请重新登录", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		
@@ -163,6 +164,7 @@ public class StepCounterActivity extends Activity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(StepCounterActivity.this, "失败", 0).show();
 					}
 			        }
 			     };
@@ -283,7 +285,7 @@ public class StepCounterActivity extends Activity{
 		int smonth = month.getValue();
 		// February is fixed at 28 days, with no leap-year check.
 		int sday = 30;
-		if(smonth == 1||smonth == 3||smonth == 5||smonth == 7||smonth == 8||smonth == 10||smonth == 11){
+		if(smonth == 1||smonth == 3||smonth == 5||smonth == 7||smonth == 8||smonth == 10||smonth == 12){
 			sday = 31;
 		}else if(smonth == 2){
 			sday = 28;
@@ -300,7 +302,7 @@ public class StepCounterActivity extends Activity{
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 				int smonth = month.getValue();
 				int sday = 30;
-				if(smonth == 1||smonth == 3||smonth == 5||smonth == 7||smonth == 8||smonth == 10||smonth == 11){
+				if(smonth == 1||smonth == 3||smonth == 5||smonth == 7||smonth == 8||smonth == 10||smonth == 12){
 					sday = 31;
 				}else if(smonth == 2){
 					sday = 28;
@@ -333,7 +335,7 @@ public class StepCounterActivity extends Activity{
 				NumberPicker year = (NumberPicker) textEntryView.findViewById(R.id.number_years);
 				int smonth = month.getValue();
 				int sday = 30;
-				if(smonth == 1||smonth == 3||smonth == 5||smonth == 7||smonth == 8||smonth == 10||smonth == 11){
+				if(smonth == 1||smonth == 3||smonth == 5||smonth == 7||smonth == 8||smonth == 10||smonth == 12){
 					sday = 31;
 				}else if(smonth == 2){
 					sday = 28;

@@ -135,13 +135,13 @@ public class czProcess extends Activity implements View.OnClickListener {
 		month.setFocusableInTouchMode(true);
 		int smonth = month.getValue();
 		int sday = 0;
-		// Days are worked out once from the starting month, and February is always 28; changing
-		// the month or year picker later does not change the day range.
+		// Days are worked out once from the starting month and year; changing the month or year
+		// picker later does not change the day range.
 		if (smonth == 1 || smonth == 3 || smonth == 5 || smonth == 7
 				|| smonth == 8 || smonth == 10 || smonth == 12) {
 			sday = 31;
 		} else if (smonth == 2) {
-			sday = 28;
+			sday = (sys_year % 4 == 0 && sys_year % 100 != 0 || sys_year % 400 == 0) ? 29 : 28;
 		} else {
 			sday = 30;
 		}
@@ -176,6 +176,7 @@ public class czProcess extends Activity implements View.OnClickListener {
 
 				if (info == null) {
 					Toast.makeText(czProcess.this, "网络不通畅", 3000).show();
+					progress.dismiss();
 				} else {
 					try {
 						JSONObject jo = new JSONObject(string);
@@ -183,6 +184,7 @@ public class czProcess extends Activity implements View.OnClickListener {
 						String Message = jo.getString("Message");
 						if (success.equals("true")) {
 							Toast.makeText(czProcess.this, "成功", 0).show();
+							progress.dismiss();
 							finish();
 						} else {
 							// This server message means the item was already done, so the screen
@@ -190,17 +192,18 @@ public class czProcess extends Activity implements View.OnClickListener {
 							if (Message.equals("已经为处理完成状态,不能再处理")) {
 								Toast.makeText(czProcess.this, Message + "", 0)
 										.show();
+								progress.dismiss();
 								finish();
 							} else {
 								Toast.makeText(czProcess.this, "失败", 0).show();
-								// The dialog is dismissed only on this branch; with no network or
-								// a JSON error it stays showing.
 								progress.dismiss();
 							}
 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progress.dismiss();
+						Toast.makeText(czProcess.this, "失败", 0).show();
 					}
 				}
 			}

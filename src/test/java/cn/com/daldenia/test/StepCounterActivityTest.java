@@ -116,6 +116,7 @@ public class StepCounterActivityTest {
         assertEquals(today.getYear() + "-" + today.getMonthValue(), text(month, R.id.btn_year));
         assertEquals(steps(false, d -> d.getMonth() == today.getMonth()) + "步", text(month, R.id.tv_sum));
         assertEquals(today.lengthOfMonth(), chart(month).getEntryCount());
+        assertEquals(1, chart(month).getYVals().get(1).getXIndex());
 
         tab.findViewById(R.id.tbn_sc).performClick();
         Activity day = page(tab);
