@@ -22,15 +22,11 @@ public class CommentaryActivity extends ActivityGroup {
 	protected Button btn_leftTop;
 	protected Button btn_rightTop;
 	protected TextView tv_head;
-	public static Context context;
+	public Context context;
 	private  RadioButton main_tab_myExams;
 	private RadioGroup radioGroup;
-	/**
-	 * Static, so these keep pointing at the latest instance of this screen until it is created
-	 * again.
-	 */
-	private static LocalActivityManager manager;
-	private static LinearLayout container;
+	private LocalActivityManager manager;
+	private LinearLayout container;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

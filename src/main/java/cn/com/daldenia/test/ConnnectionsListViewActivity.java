@@ -241,6 +241,12 @@ public class ConnnectionsListViewActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		helper.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 	}
 

@@ -82,14 +82,15 @@ public class MyExamActivity extends BaseActivity {
 				user.setSfcl(cursor.getString(10));
 				user.setYl(cursor.getString(11));
 				array.add(user);
-				// The whole list is reversed after every add, so the order interleaves. Rows A,B,C
-				// give [A], then [B,A], then [C,A,B].
-				Collections.reverse(array);
 				cursor.moveToNext();
 
 			}
+			// Reversed once, after the rows are read, so the last row read comes first.
+			Collections.reverse(array);
+			cursor.close();
 
 		}
+		helper.close();
 
 		listview.setAdapter(new ListViewAdapter());
 		listview.setOnItemClickListener(new OnItemClickListener() {

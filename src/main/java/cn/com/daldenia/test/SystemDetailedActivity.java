@@ -120,10 +120,11 @@ public class SystemDetailedActivity extends Activity implements View.OnClickList
 					String string = (String) msg.obj;
 					ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 					NetworkInfo info = connMgr.getActiveNetworkInfo();
-					// Connectivity is checked after the reply arrives. With no active network the
-					// dialog is left showing, and a JSON error also leaves it open.
+					// Connectivity is checked after the reply arrives. With no active network, or a
+					// reply that can't be read, the dialog is dismissed with a toast.
 					if (info == null) {
 						Toast.makeText(SystemDetailedActivity.this, "网络不通畅", 3000).show();
+						progress.dismiss();
 					}else {
 						try {
 							JSONObject json = new JSONObject(string );
@@ -139,6 +140,8 @@ public class SystemDetailedActivity extends Activity implements View.OnClickList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(SystemDetailedActivity.this, "失败", 0).show();
+							progress.dismiss();
 						}
 					}
 				}

@@ -132,6 +132,9 @@ private void sendRequest() {
 					if (status.equals("true")) {
 						String Datas = json.getString("Data");
 						JSONArray array = new JSONArray(Datas);
+						// The rows are cleared when the reply lands, so a second refresh or
+						// load-more sent before it replaces them instead of adding to them.
+						items.clear();
 						// The first load reads exactly ten entries. A Data array shorter than ten
 						// throws JSONException at array.get, stopping the loop after the items
 						// already added; longer arrays are cut to ten.
@@ -182,6 +185,7 @@ private void requestMore() {
 					if (status.equals("true")) {
 						String Datas = json.getString("Data");
 						JSONArray array = new JSONArray(Datas);
+						items.clear();
 						// Unlike the first load, this reads every entry in Data, so it has no
 						// ten-item limit.
 						for (int i = 0; i < array.length(); i++) {
@@ -218,6 +222,12 @@ private void CZFT(String userid) {
     String[] whereArgs={userid};
     db.update("users", cv, whereClause, whereArgs);//执行修改
 }
+	@Override
+	protected void onDestroy() {
+		helper.close();
+		super.onDestroy();
+	}
+
 	/**XListView刷新时调用  */
 	private void onLoad() {
 		mListView.stopRefresh();

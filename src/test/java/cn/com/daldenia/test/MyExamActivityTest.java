@@ -3,16 +3,19 @@ package cn.com.daldenia.test;
 import static me.maxwin.XListViewActivityTest.alarmPage;
 import static me.maxwin.XListViewActivityTest.longPressAction;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.melvono.baidumapsdk.LocationDemoTest;
 
 import com.cn.valrovan.deskclock.R;
+import com.elnenia.User;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +29,7 @@ public class MyExamActivityTest {
     public final AppTestSupport.StandIn standIn = new AppTestSupport.StandIn();
 
     @Test
-    public void savedRowsOpenTheirAlarmAndRefresh() {
+    public void savedRowsOpenTheirAlarmAndRefresh() throws Exception {
         Activity alarms = alarmPage(0);
         ListView alarmList = (ListView) alarms.findViewById(R.id.xListView);
         AppTestSupport.waitFor(() -> alarmList.getAdapter().getCount() == 5);
@@ -50,5 +53,13 @@ public class MyExamActivityTest {
         exam.findViewById(R.id.btn_rightTops).performClick();
         list = (ListView) exam.findViewById(R.id.listview);
         assertEquals(3, list.getAdapter().getCount());
+        String ids = "";
+        for (int i = 0; i < 3; i++) {
+            ids += ((User) list.getAdapter().getItem(i)).getManagement_ProcessWFId();
+        }
+        assertEquals("W3W2W1", ids);
+        java.lang.reflect.Field cursor = MyExamActivity.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        assertTrue(((Cursor) cursor.get(exam)).isClosed());
     }
 }

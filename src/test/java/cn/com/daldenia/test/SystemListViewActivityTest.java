@@ -157,6 +157,7 @@ public class SystemListViewActivityTest {
         ShadowToast.reset();
         detail("2", "M2", "False");
         AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
         ListView list = openList("U1", "1").findViewById(R.id.xListView);
         AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0 && "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
