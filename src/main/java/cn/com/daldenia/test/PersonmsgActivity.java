@@ -86,8 +86,7 @@ public class PersonmsgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(com.cn.valrovan.deskclock.R.layout.personmsg);
-		// The dialog is not cancelable, so it stays until a response path dismisses it. On a
-		// network failure, or a personInit error after success, it is never dismissed.
+		// The dialog is not cancelable, so it stays until the response handler dismisses it.
 		progress = ProgressDialog.show(PersonmsgActivity.this, null, "正在加载请稍等", true, false);
 		initHead();
 		initview();
@@ -154,9 +153,10 @@ public class PersonmsgActivity extends Activity {
 								Time t = new Time();
 								t.setToNow();
 								int sys_year = t.year;
-								// Age counts only the year difference, so it is one too high
-								// before the birthday in the current year.
-								int ageText = sys_year - yearnum;
+								// One year less while this year's birthday is still to come.
+								String[] md = date.split("/");
+								int bm = Integer.parseInt(md[1]), bd = Integer.parseInt(md[2]);
+								int ageText = sys_year - yearnum - (t.month + 1 < bm || t.month + 1 == bm && t.monthDay < bd ? 1 : 0);
 								personmsg_date.setText(date);
 								person_age.setText(ageText + "");
 							}
@@ -208,14 +208,16 @@ public class PersonmsgActivity extends Activity {
 					}
 				String userid = xml_userid.getStr1();
 				// MobilePhone and EMailAddress1 are only filled in by personInit; if the load
-				// failed they are null and are sent as "null".
+				// failed they are null and left out, so the stored values stay. The typed text is
+				// quoted.
 				String json = "{\"Contactid\": \"" + userid + "\"," + "\""
-						+ "LastName\": \"" + name + "\"," + "\""
-						+ "FullName\": \"\"," + "\"" + "MobilePhone\": \""
-						+ MobilePhone + "\"," + "\"" + "EMailAddress1\": \""
-						+ EMailAddress1 + "\"," + "\"" + "BirthDate\": \""
+						+ "LastName\": " + JSONObject.quote(name) + "," + "\""
+						+ "FullName\": \"\","
+						+ (MobilePhone == null ? "" : "\"MobilePhone\": " + JSONObject.quote(MobilePhone) + ",")
+						+ (EMailAddress1 == null ? "" : "\"EMailAddress1\": " + JSONObject.quote(EMailAddress1) + ",")
+						+ "\"" + "BirthDate\": \""
 						+ BirthDate + "\"," + "\"" + "Xd_nianling\": \"" + age
-						+ "\"," + "\"" + "Xd_shenfenzhenghao\": \"" + id + "\", "
+						+ "\"," + "\"" + "Xd_shenfenzhenghao\": " + JSONObject.quote(id) + ", "
 						+ "\"" + "GenderCode\":\"" + gendercode + "\"," + "\""
 						+ "Xd_provinceId\": \"" + cityid + "\"," + "\""
 						+ "Xd_provinceName\":\"" + cityname + "\"," + "\""
@@ -223,7 +225,7 @@ public class PersonmsgActivity extends Activity {
 						+ "Xd_cityName\": \"" + districtname + "\"," + "\""
 						+ "Xd_districtId\":\"" + areaid + "\"," + "\""
 						+ "Xd_districtName\": \"" + areaname + "\"," + "\""
-						+ "Address1_name\": \"" + address + "\"}";
+						+ "Address1_name\": " + JSONObject.quote(address) + "}";
 				String serviceName = "UpdateUserInfo";
 				// 网络请求添加信息
 					sendRequest(json, serviceName, "jsonstr");
@@ -266,7 +268,7 @@ public class PersonmsgActivity extends Activity {
 			sday = 31;
 		} else {
 			if (smonth == 2) {
-				sday = 28;
+				sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 			} else {
 				sday = 30;
 			}
@@ -294,7 +296,7 @@ public class PersonmsgActivity extends Activity {
 					sday = 31;
 				} else {
 					if (smonth == 2) {
-						sday = 28;
+						sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 					} else {
 						sday = 30;
 					}
@@ -342,7 +344,7 @@ public class PersonmsgActivity extends Activity {
 					sday = 31;
 				} else {
 					if (smonth == 2) {
-						sday = 28;
+						sday = (year.getValue() % 4 == 0 && year.getValue() % 100 != 0 || year.getValue() % 400 == 0) ? 29 : 28;
 					} else {
 						sday = 30;
 					}
@@ -366,12 +368,13 @@ public class PersonmsgActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				String string = (String) msg.obj;
-				// Connectivity is checked only after the reply arrives; with no network it shows a
-				// toast, leaves the progress dialog open and does not parse the reply.
+				// Connectivity is checked only after the reply arrives; with no network, or no
+				// reply, it shows a toast, closes the progress dialog and parses nothing.
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
-				if (info == null) {
+				if (info == null || string == null) {
 					Toast.makeText(PersonmsgActivity.this, "网络不通畅", 3000).show();
+					progress.dismiss();
 				} else {
 					JSONObject result;
 					try {

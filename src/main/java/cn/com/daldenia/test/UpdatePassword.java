@@ -133,18 +133,19 @@ protected void onCreate(Bundle savedInstanceState) {
 				String string = (String) msg.obj;
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
-				if (info == null) {
+				// With no network, or no reply, the dialog closes with a toast.
+				if (info == null || string == null) {
+					progress.dismiss();
 					Toast.makeText(UpdatePassword.this, "网络不通畅", 0).show();
 				}else {
 					try {
 						JSONObject json = new JSONObject(string );
 						String status = json.getString("Status");
-						// getString("Message") runs before the status check, so a reply lacking
-						// Message throws even on success and the dialog stays up.
-						String message = json.getString("Message");
+						// A reply lacking Message reads it as "" and goes by the status alone.
+						String message = json.optString("Message");
 						if (status.equals("true")) {
-							// On success the activity finishes without dismissing progress; the
-							// toast still uses this context.
+							// The toast still uses this context after finish().
+							progress.dismiss();
 							finish();
 							Toast.makeText(UpdatePassword.this, "密码修改成功", 0).show();
 						}else if (message.equals("用户原始密码错误")) {
@@ -156,6 +157,8 @@ protected void onCreate(Bundle savedInstanceState) {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progress.dismiss();
+						Toast.makeText(UpdatePassword.this, "密码修改失败，请重试", 0).show();
 					}
 				}
 			}

@@ -38,8 +38,7 @@ public class Xml_Operate {
 	
 	//读取xml文件中sex和age的值
 	public void ReadXml(String fiss){
-		try{
-		FileInputStream fis=context.openFileInput(fiss);
+		try(FileInputStream fis=context.openFileInput(fiss)){
 		XmlPullParser xParser=Xml.newPullParser();
 		xParser.setInput(fis, "UTF-8");
 		int eventCode = xParser.getEventType();
@@ -108,6 +107,6 @@ str2=xParser.nextText();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 			}
 }

@@ -130,14 +130,16 @@ public class areaActivity extends Activity implements View.OnClickListener {
 
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 
-				if (info == null) {
+				if (info == null || string == null) {
 
 					Toast.makeText(areaActivity.this, "网络不通畅", 3000).show();
+					progress.dismiss();
 
 				} else {
 					try {
 						// The dialog is dismissed before parsing, so a JSON failure still leaves
-						// the screen usable; with no network it stays up.
+						// the screen usable; with no network, or no reply, the branch above
+						// dismisses it.
 						progress.dismiss();
 						JSONObject jsonObject = new JSONObject(string);
 						String Datas = jsonObject.getString("Data");

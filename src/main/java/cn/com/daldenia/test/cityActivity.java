@@ -108,17 +108,19 @@ public class cityActivity extends Activity implements View.OnClickListener {
 
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 
-				if (info == null) {
+				// With no network, or no reply, the dialog closes with a toast.
+				if (info == null || string == null) {
 
 					Toast.makeText(cityActivity.this, "网络不通畅", 3000).show();
+					progress.dismiss();
 
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(string);
 						String Datas = jsonObject.getString("Data");
 						jsonarray = new JSONArray(Datas);
-						// Unlike areaActivity, the dialog is dismissed only after Data parses, so
-						// a JSON error leaves it showing.
+						// Unlike areaActivity, the dialog is dismissed only after Data parses; a
+						// JSON error dismisses it in the catch.
 						progress.dismiss();
 						// An empty array gives an empty list and no rows; there is no special case
 						// here.
@@ -130,6 +132,7 @@ public class cityActivity extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(cityActivity.this, "失败", 0).show();
+						progress.dismiss();
 					}
 				}
 			}

@@ -54,8 +54,7 @@ public class districtActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.spinner_item);
-        // The dialog is not cancelable and is dismissed only in the network-available branch of
-        // the response handler; with no active network it stays on screen.
+        // The dialog is not cancelable; the response handler dismisses it.
         progress = ProgressDialog.show(this, null, "正在加载请稍等", true, false);
         xml_type = new Xml_Operate(this);
         Intent in = getIntent();
@@ -153,10 +152,11 @@ public class districtActivity extends Activity implements View.OnClickListener {
                         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
                         // Connectivity is checked only after the response has arrived; with no
-                        // active network the response is ignored.
-                        if (activeNetInfo == null) {
+                        // active network, or no response, it is ignored and the dialog closes.
+                        if (activeNetInfo == null || string == null) {
 
                             Toast.makeText(districtActivity.this, "网络不通畅", 3000).show();
+                            progress.dismiss();
 
                         } else {
                             try {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonmsgActivityTest {
@@ -117,5 +121,41 @@ public class PersonmsgActivityTest {
         AppTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "U9", "1", "nobody");
         Robolectric.buildActivity(PersonmsgActivity.class).setup();
         AppTestSupport.waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void closes(ProgressDialog progress) {
+        AppTestSupport.waitFor(() -> !progress.isShowing());
+    }
+
+    /** Opens the profile and the three region pickers; each load fails and closes its dialog. */
+    private static PersonmsgActivity failedLoads() {
+        PersonmsgActivity form = Robolectric.buildActivity(PersonmsgActivity.class).setup().get();
+        closes(form.progress);
+        closes(Robolectric.buildActivity(cityActivity.class).setup().get().progress);
+        closes(Robolectric.buildActivity(districtActivity.class).setup().get().progress);
+        closes(Robolectric.buildActivity(areaActivity.class).setup().get().progress);
+        assertEquals("网络不通畅", ShadowToast.getTextOfLatestToast());
+        return form;
+    }
+
+    @Test
+    public void noNetworkOrNoReplyClosesTheDialogsAndASubmitThenKeepsPhoneAndEmail() {
+        AppTestSupport.loggedIn(RuntimeEnvironment.getApplication(), "U1", "1", "zhangsan");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PersonmsgActivity form = failedLoads();
+        shadowOf(cm).setActiveNetworkInfo(on);
+        String url = System.getProperty("webservice.url");
+        System.setProperty("webservice.url", "http://127.0.0.1:1/CRMWS/AgedWebService.asmx");
+        failedLoads();
+        System.setProperty("webservice.url", url);
+
+        form.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.waitFor(form::isFinishing);
+        PersonmsgActivity again = Robolectric.buildActivity(PersonmsgActivity.class).setup().get();
+        closes(again.progress);
+        assertEquals("13800000001", ReflectionHelpers.getField(again, "MobilePhone"));
+        assertEquals("zhangsan@example.com", ReflectionHelpers.getField(again, "EMailAddress1"));
     }
 }

@@ -2,8 +2,11 @@ package cn.com.daldenia.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.cn.valrovan.deskclock.R;
@@ -54,5 +57,17 @@ public class UpdatePasswordTest {
         submit(screen, "111111", "654321", "654321");
         AppTestSupport.waitFor(() -> "用户原始密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+
+        ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 2; i++) { // no network, then no reply (nothing listens there)
+            ShadowToast.reset();
+            submit(screen, "123456", "654321", "654321");
+            AppTestSupport.waitFor(() -> !((UpdatePassword) screen).progress.isShowing());
+            assertEquals("网络不通畅", ShadowToast.getTextOfLatestToast());
+            shadowOf(cm).setActiveNetworkInfo(on);
+            System.setProperty("webservice.url", "http://127.0.0.1:1/CRMWS/AgedWebService.asmx");
+        }
     }
 }
