@@ -166,7 +166,7 @@ public class XListViewActivity extends BaseActivity implements XListView.IXListV
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 				// Connectivity is checked only after the reply arrives; with no active network the
 				// reply is dropped and only a toast shows.
-				if (info == null) {
+				if (info == null || string == null) {
 					Toast.makeText(XListViewActivity.this, "网络不通畅", 3000).show();
 				} else {
 					try {

@@ -122,5 +122,11 @@ public class XListViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
         assertEquals("李奶奶 老人状态：摔倒 已处理", row(list, 2));
+
+        // No reply (server down, network up): a toast, no crash.
+        standIn.server.stop();
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -137,7 +137,7 @@ public class ConnnectionsListViewActivity extends Activity implements
 				String obj = (String) msg.obj;
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-				if (networkInfo == null) {
+				if (networkInfo == null || obj == null) {
 					// Toast duration values other than LENGTH_LONG (1) show as the short length,
 					// so 3000 gives the short toast.
 					Toast.makeText(ConnnectionsListViewActivity.this,

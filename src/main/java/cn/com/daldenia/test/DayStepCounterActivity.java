@@ -283,7 +283,7 @@ public class DayStepCounterActivity extends Activity {
                  // the result is dropped and a toast is shown.
                  ConnectivityManager connMgr=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
                  NetworkInfo networkInfo=connMgr.getActiveNetworkInfo();
-                 if(networkInfo==null){
+                 if(networkInfo==null||result==null){
                  	Toast.makeText(DayStepCounterActivity.this, "网络不通畅", 3000).show();
                  }else{
 	                 try {
@@ -348,7 +348,7 @@ public class DayStepCounterActivity extends Activity {
 		             String result = (String)msg.obj;
 		             ConnectivityManager connMgr=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		             NetworkInfo networkInfo=connMgr.getActiveNetworkInfo();
-		             if(networkInfo==null){
+		             if(networkInfo==null||result==null){
 		             	Toast.makeText(DayStepCounterActivity.this, "网络不通畅", 3000).show();
 		             }else{
 			                 try {

@@ -372,7 +372,7 @@ public class HeartRateActivity extends Activity {
 			try{
 				// A missing network is checked only when the reply arrives, and in that case the
 				// reply is not parsed at all.
-				if(networkInfo==null){
+				if(networkInfo==null||str==null){
 					Toast.makeText(HeartRateActivity.this, "网络不通畅", 3000).show();
 				}
 				else{
@@ -456,7 +456,7 @@ public class HeartRateActivity extends Activity {
 			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 			
 			try{
-				if(networkInfo==null){
+				if(networkInfo==null||str==null){
 					Toast.makeText(HeartRateActivity.this, "网络不通畅", 3000).show();
 				}
 				else{
@@ -538,7 +538,7 @@ public class HeartRateActivity extends Activity {
 				NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 				
 				try{
-					if(networkInfo==null){
+					if(networkInfo==null||str==null){
 						Toast.makeText(HeartRateActivity.this, "网络不通畅", 3000).show();
 					}
 					else{

@@ -297,7 +297,7 @@ public class MonthStepCounterActivity extends Activity {
 				// NetworkInfo 保存网络状态 ： 是否连接 连接方式
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
-				if (info == null) {
+				if (info == null || string == null) {
 					Toast.makeText(MonthStepCounterActivity.this, "网络不通畅", 3000)
 							.show();
 				} else {
@@ -364,7 +364,7 @@ public class MonthStepCounterActivity extends Activity {
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 				// 判断是否使用网络
-				if (info == null) {
+				if (info == null || string == null) {
 					Toast.makeText(MonthStepCounterActivity.this, "网络不通畅",
 							3000).show();
 				} else {

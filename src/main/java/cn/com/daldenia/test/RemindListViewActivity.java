@@ -196,7 +196,7 @@ public class RemindListViewActivity extends Activity implements
 				ConnectivityManager connMgr = (ConnectivityManager) RemindListViewActivity.this
 						.getSystemService(CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
-				if (info == null) {
+				if (info == null || string == null) {
 					// 3000 is passed where Toast expects LENGTH_SHORT or LENGTH_LONG.
 					Toast.makeText(RemindListViewActivity.this, "网络不通畅", 3000)
 							.show();

@@ -149,7 +149,7 @@ public class StepCounterActivity extends Activity{
 				ConnectivityManager connMgr = (ConnectivityManager) 
 			     getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
-			    if(info==null){
+			    if(info==null||string==null){
 			    	Toast.makeText(StepCounterActivity.this, "网络不通畅", 3000).show();
 			    }else{
 			    // 服务器返回数据
@@ -368,7 +368,7 @@ public class StepCounterActivity extends Activity{
                 ConnectivityManager connMgr = (ConnectivityManager) 
          	     getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = connMgr.getActiveNetworkInfo();
-                if(info==null){
+                if(info==null||string==null){
                 	Toast.makeText(StepCounterActivity.this, "网络不通畅", 3000).show();
                 }else{
          	        // 服务器返回数据
@@ -434,7 +434,7 @@ public class StepCounterActivity extends Activity{
                 ConnectivityManager connMgr = (ConnectivityManager) 
          	     getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = connMgr.getActiveNetworkInfo();
-                if(info==null){
+                if(info==null||string==null){
                 	Toast.makeText(StepCounterActivity.this, "网络不通畅", 3000).show();
                 }else{
          	        // 服务器返回数据

@@ -122,7 +122,7 @@ public class SystemDetailedActivity extends Activity implements View.OnClickList
 					NetworkInfo info = connMgr.getActiveNetworkInfo();
 					// Connectivity is checked after the reply arrives. With no active network, or a
 					// reply that can't be read, the dialog is dismissed with a toast.
-					if (info == null) {
+					if (info == null || string == null) {
 						Toast.makeText(SystemDetailedActivity.this, "网络不通畅", 3000).show();
 						progress.dismiss();
 					}else {

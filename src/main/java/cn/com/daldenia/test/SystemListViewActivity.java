@@ -123,7 +123,7 @@ private void sendRequest() {
 			String string = (String) msg.obj;
 			ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 			NetworkInfo info = connMgr.getActiveNetworkInfo();
-			if (info == null) {
+			if (info == null || string == null) {
 				Toast.makeText(SystemListViewActivity.this, "网络不通畅", 3000).show();
 			}else {
 				try {
@@ -176,7 +176,7 @@ private void requestMore() {
 			String string = (String) msg.obj;
 			ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);  
 			NetworkInfo info = connMgr.getActiveNetworkInfo();
-			if (info == null) {
+			if (info == null || string == null) {
 				Toast.makeText(SystemListViewActivity.this, "网络不通畅", 3000).show();
 			}else {
 				try {

@@ -174,7 +174,7 @@ public class czProcess extends Activity implements View.OnClickListener {
 
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 
-				if (info == null) {
+				if (info == null || string == null) {
 					Toast.makeText(czProcess.this, "网络不通畅", 3000).show();
 					progress.dismiss();
 				} else {
@@ -255,7 +255,7 @@ public class czProcess extends Activity implements View.OnClickListener {
 
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 
-				if (info == null) {
+				if (info == null || string == null) {
 					Toast.makeText(czProcess.this, "网络不通畅", 3000).show();
 				} else {
 					try {

@@ -379,7 +379,7 @@ public class LocationActivity extends Activity implements OnGetGeoCoderResultLis
 
                         // A reply is only parsed while a network is active. Otherwise the reply is
                         // dropped and the location client is never started for this request.
-                        if (info == null) {
+                        if (info == null || string == null) {
 
                             Toast.makeText(LocationActivity.this, "网络不通畅",
                                     3000).show();

@@ -278,9 +278,8 @@ public class LocationDemo extends Activity implements
 						.getSystemService(LocationDemo.this.CONNECTIVITY_SERVICE);
 				NetworkInfo networkinfo = connMgr.getActiveNetworkInfo();
 
-				// Network state is tested after the response, so a null reply with a live
-				// connection reaches the JSONObject constructor instead.
-				if (networkinfo == null) {
+				// Network state is tested after the response; no reply is taken as no network.
+				if (networkinfo == null || str == null) {
 					Toast.makeText(LocationDemo.this, "网络不通畅", 3000).show();
 				} else {
 					try {
@@ -440,7 +439,7 @@ public class LocationDemo extends Activity implements
 									.getSystemService(LocationDemo.this.CONNECTIVITY_SERVICE);
 							NetworkInfo networkinfo = connMgr
 									.getActiveNetworkInfo();
-							if (networkinfo == null) {
+							if (networkinfo == null || str == null) {
 								Toast.makeText(LocationDemo.this, "网络不通畅", 3000)
 										.show();
 							} else {
@@ -811,7 +810,7 @@ public class LocationDemo extends Activity implements
 					ConnectivityManager connMgr = (ConnectivityManager) LocationDemo.this
 							.getSystemService(LocationDemo.this.CONNECTIVITY_SERVICE);
 					NetworkInfo networkinfo = connMgr.getActiveNetworkInfo();
-					if (networkinfo == null) {
+					if (networkinfo == null || str == null) {
 						Toast.makeText(LocationDemo.this, "网络不通畅", 3000).show();
 					} else {
 						try {
@@ -863,7 +862,7 @@ public class LocationDemo extends Activity implements
 							NetworkInfo networkinfo = connMgr
 									.getActiveNetworkInfo();
 
-							if (networkinfo == null) {
+							if (networkinfo == null || str == null) {
 								Toast.makeText(LocationDemo.this, "网络不通畅",
 										3000).show();
 							} else {
@@ -925,7 +924,7 @@ public class LocationDemo extends Activity implements
 							NetworkInfo networkinfo = connMgr
 									.getActiveNetworkInfo();
 
-							if (networkinfo == null) {
+							if (networkinfo == null || str == null) {
 								Toast.makeText(LocationDemo.this, "网络不通畅",
 										3000).show();
 							} else {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnnectionsListViewActivityTest {
@@ -57,5 +58,10 @@ public class ConnnectionsListViewActivityTest {
                 rows(circle("U1", "1"), 2));
         Activity carer = circle("U3", "3");
         assertEquals("李奶奶/13900010002/女/北京市北京市西城区///\n", rows(carer, 1));
+
+        // No reply (server down, network up): a toast, no crash.
+        standIn.server.stop();
+        circle("U1", "1");
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -3,6 +3,7 @@ package cn.com.daldenia.test;
 import static cn.com.melvono.baidumapsdk.LocationActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
 
 import cn.com.melvono.baidumapsdk.LocationActivityTest;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateActivityTest {
@@ -56,6 +58,10 @@ public class HeartRateActivityTest {
         assertEquals(0f, hour(heart, 3).getVal(), 0);
         assertEquals((today.getYear() - 1) + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(),
                 text(heart, R.id.btn_year));
+        standIn.server.stop(); // no reply: 确认 and 切换 toast 网络不通畅
+        heart.findViewById(R.id.btn_year).performClick();
+        StepCounterActivityTest.noReply(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        StepCounterActivityTest.noReply(heart.findViewById(R.id.btn_qh));
     }
 
     @Test

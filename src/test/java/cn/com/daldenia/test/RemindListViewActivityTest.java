@@ -88,6 +88,9 @@ public class RemindListViewActivityTest {
 		LocalDate today = LocalDate.now();
 		assertEquals("08:00 |降压药 |" + today.minusDays(10) + "~" + today.plusDays(20), row(list, 1));
 		assertEquals("20:00 |降糖药 |" + today.minusDays(30) + "~" + today.plusDays(60), row(list, 2));
+		standIn.server.stop(); // no reply: the list toasts 网络不通畅
+		Robolectric.buildActivity(RemindListViewActivity.class).setup();
+		StepCounterActivityTest.noReply(null);
 	}
 
 	@Test

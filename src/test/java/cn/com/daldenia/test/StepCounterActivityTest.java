@@ -132,6 +132,21 @@ public class StepCounterActivityTest {
         pick(year, 1);
         assertEquals("" + (today.getYear() - 1), text(year, R.id.btn_year));
         assertEquals(steps(false, d -> d.getYear() == today.getYear() - 1) + "步", text(year, R.id.tv_sum));
+
+        // No reply: each page, rebuilt by its tab, and then 切换 toast 网络不通畅.
+        standIn.server.stop();
+        for (int id : new int[] {R.id.tbn_clxx, R.id.tbn_tz, R.id.tbn_sc, R.id.btn_qh}) {
+            noReply((id == R.id.btn_qh ? tab.getLocalActivityManager().getActivity("PAGE_0") : tab).findViewById(id));
+        }
+    }
+
+    /** Taps v (if any), waits for the 网络不通畅 toast, then clears the toasts. */
+    static void noReply(View v) {
+        if (v != null) {
+            v.performClick();
+        }
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** 切换: waits for LRActivity, taps its first row (L1 王大爷), hands the result back; the restart. */

@@ -99,6 +99,22 @@ public class SystemListViewActivityTest {
         assertEquals("2", detail.getStringExtra("type"));
         assertEquals("M2", detail.getStringExtra("messageid"));
         assertEquals("False", detail.getStringExtra("isRead"));
+
+        // No reply (server down, network up): load-more, first load (pull-down) and detail toast, no crash.
+        standIn.server.stop();
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        detail("2", "M2", "False");
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

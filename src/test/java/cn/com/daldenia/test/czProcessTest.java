@@ -81,6 +81,12 @@ public class czProcessTest {
         Activity again = submit(handle, 3);
         assertEquals("已经为处理完成状态,不能再处理", ShadowToast.getTextOfLatestToast());
         assertEquals("张三|" + time + "|已结案|已送医|", row(rows(again, 3), 2));
+
+        standIn.server.stop(); // no reply: the history and 提交 toast 网络不通畅, the dialog closes
+        Activity down = Robolectric.buildActivity(czProcess.class, handle).setup().get();
+        StepCounterActivityTest.noReply(null);
+        StepCounterActivityTest.noReply(down.findViewById(R.id.btn_yes));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

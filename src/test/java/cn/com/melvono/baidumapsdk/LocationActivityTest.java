@@ -208,6 +208,12 @@ public class LocationActivityTest {
         assertEquals("当前位置", text(loc, R.id.tv_head));
         assertEquals("", text(loc, R.id.tv_address));
 
+        // No reply at all, the service being down: the same.
+        standIn.server.stop();
+        LocationActivity down = home("U1", "1");
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(down, R.id.tv_address));
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

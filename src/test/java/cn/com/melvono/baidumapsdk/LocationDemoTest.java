@@ -106,6 +106,9 @@ public class LocationDemoTest {
         }
         demo.findViewById(R.id.btn_lr).performClick();
         AppTestSupport.waitFor(() -> "拨打电话处置失败".equals(ShadowToast.getTextOfLatestToast()));
+        standIn.server.stop();
+        demo.findViewById(R.id.btn_lr).performClick();
+        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
