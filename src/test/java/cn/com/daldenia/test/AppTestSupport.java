@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AgedWebService;
 
@@ -59,5 +61,14 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps v (if any), waits for the 网络不通畅 toast, then clears the toasts. */
+    public static void noReply(View v) {
+        if (v != null) {
+            v.performClick();
+        }
+        waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 }

@@ -60,8 +60,8 @@ public class HeartRateActivityTest {
                 text(heart, R.id.btn_year));
         standIn.server.stop(); // no reply: 确认 and 切换 toast 网络不通畅
         heart.findViewById(R.id.btn_year).performClick();
-        StepCounterActivityTest.noReply(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        StepCounterActivityTest.noReply(heart.findViewById(R.id.btn_qh));
+        AppTestSupport.noReply(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        AppTestSupport.noReply(heart.findViewById(R.id.btn_qh));
     }
 
     @Test

@@ -146,10 +146,6 @@ public class PersonmsgActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         PersonmsgActivity form = failedLoads();
         shadowOf(cm).setActiveNetworkInfo(on);
-        String url = System.getProperty("webservice.url");
-        System.setProperty("webservice.url", "http://127.0.0.1:1/CRMWS/AgedWebService.asmx");
-        failedLoads();
-        System.setProperty("webservice.url", url);
 
         form.findViewById(R.id.btn_submit).performClick();
         AppTestSupport.waitFor(form::isFinishing);
@@ -157,5 +153,8 @@ public class PersonmsgActivityTest {
         closes(again.progress);
         assertEquals("13800000001", ReflectionHelpers.getField(again, "MobilePhone"));
         assertEquals("zhangsan@example.com", ReflectionHelpers.getField(again, "EMailAddress1"));
+
+        standIn.server.stop(); // no reply: the same
+        failedLoads();
     }
 }

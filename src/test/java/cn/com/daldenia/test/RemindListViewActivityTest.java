@@ -90,7 +90,7 @@ public class RemindListViewActivityTest {
 		assertEquals("20:00 |降糖药 |" + today.minusDays(30) + "~" + today.plusDays(60), row(list, 2));
 		standIn.server.stop(); // no reply: the list toasts 网络不通畅
 		Robolectric.buildActivity(RemindListViewActivity.class).setup();
-		StepCounterActivityTest.noReply(null);
+		AppTestSupport.noReply(null);
 	}
 
 	@Test

@@ -136,17 +136,8 @@ public class StepCounterActivityTest {
         // No reply: each page, rebuilt by its tab, and then 切换 toast 网络不通畅.
         standIn.server.stop();
         for (int id : new int[] {R.id.tbn_clxx, R.id.tbn_tz, R.id.tbn_sc, R.id.btn_qh}) {
-            noReply((id == R.id.btn_qh ? tab.getLocalActivityManager().getActivity("PAGE_0") : tab).findViewById(id));
+            AppTestSupport.noReply((id == R.id.btn_qh ? tab.getLocalActivityManager().getActivity("PAGE_0") : tab).findViewById(id));
         }
-    }
-
-    /** Taps v (if any), waits for the 网络不通畅 toast, then clears the toasts. */
-    static void noReply(View v) {
-        if (v != null) {
-            v.performClick();
-        }
-        AppTestSupport.waitFor(() -> "网络不通畅".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     /** 切换: waits for LRActivity, taps its first row (L1 王大爷), hands the result back; the restart. */

@@ -61,13 +61,13 @@ public class UpdatePasswordTest {
         ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
         NetworkInfo on = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        for (int i = 0; i < 2; i++) { // no network, then no reply (nothing listens there)
+        for (int i = 0; i < 2; i++) { // no network, then no reply (the service down)
             ShadowToast.reset();
             submit(screen, "123456", "654321", "654321");
             AppTestSupport.waitFor(() -> !((UpdatePassword) screen).progress.isShowing());
             assertEquals("网络不通畅", ShadowToast.getTextOfLatestToast());
             shadowOf(cm).setActiveNetworkInfo(on);
-            System.setProperty("webservice.url", "http://127.0.0.1:1/CRMWS/AgedWebService.asmx");
+            standIn.server.stop();
         }
     }
 }

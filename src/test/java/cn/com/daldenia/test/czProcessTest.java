@@ -84,8 +84,8 @@ public class czProcessTest {
 
         standIn.server.stop(); // no reply: the history and 提交 toast 网络不通畅, the dialog closes
         Activity down = Robolectric.buildActivity(czProcess.class, handle).setup().get();
-        StepCounterActivityTest.noReply(null);
-        StepCounterActivityTest.noReply(down.findViewById(R.id.btn_yes));
+        AppTestSupport.noReply(null);
+        AppTestSupport.noReply(down.findViewById(R.id.btn_yes));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
