@@ -322,11 +322,11 @@ public class DayStepCounterActivity extends Activity {
 	                		 //将总步数放到文本中
 	                		 tv_sum.setText(sum+"步");
 	                	 }else{
-	                		 Toast.makeText(DayStepCounterActivity.this, "失败", 0).show();
+	                		 Toast.makeText(DayStepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
 	                	 }
 					} catch (JSONException e) {
 						e.printStackTrace();
-                		 Toast.makeText(DayStepCounterActivity.this, "失败", 0).show();
+                		 Toast.makeText(DayStepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
 					}
 	             }
               } 
@@ -423,11 +423,11 @@ public class DayStepCounterActivity extends Activity {
 					                		 //将总步数放到文本中
 				                		 tv_sum.setText(sum+"步");
 			                	 }else{
-			                		 Toast.makeText(DayStepCounterActivity.this, "失败", 0).show();
+			                		 Toast.makeText(DayStepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
 			                	 }
 							} catch (JSONException e) {
 								e.printStackTrace();
-		                		 Toast.makeText(DayStepCounterActivity.this, "失败", 0).show();
+		                		 Toast.makeText(DayStepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
 							}
 		             }
 	              } 
@@ -464,7 +464,7 @@ public class DayStepCounterActivity extends Activity {
 	    	         Legend mLegend = lineChart.getLegend(); // 设置比例图标示,就是那个一组y的value的
 	    	         mLegend.setForm(Legend.LegendForm.CIRCLE);// 样式
 	    	         mLegend.setFormSize(6f);// 图标大小
-	    	         mLegend.setTextColor(0xFFFFFFFF);// 颜色
+	    	         mLegend.setTextColor(Color.WHITE);// 颜色
 
 	    	         // 设置X轴动画事件
 	    	         lineChart.animateX(2500);// 立即执行的动画,x轴

@@ -406,13 +406,13 @@ public class HeartRateActivity extends Activity {
 						
 					}
 					else{
-						Toast.makeText(HeartRateActivity.this, "失败", 0).show();
+						Toast.makeText(HeartRateActivity.this, "失败", Toast.LENGTH_SHORT).show();
 			    	}
 			    }
 			}
 			catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(HeartRateActivity.this, "失败", 0).show();
+				Toast.makeText(HeartRateActivity.this, "失败", Toast.LENGTH_SHORT).show();
 		      }
 		   }
 		}
@@ -432,7 +432,7 @@ public class HeartRateActivity extends Activity {
 			
 		}
 		else{
-			Toast.makeText(HeartRateActivity.this, "信息有误，请重新登录", 0).show();
+			Toast.makeText(HeartRateActivity.this, "信息有误，请重新登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -473,7 +473,7 @@ public class HeartRateActivity extends Activity {
 			}
 			catch(JSONException e){
 				e.printStackTrace();
-				Toast.makeText(HeartRateActivity.this, "失败", 0).show();
+				Toast.makeText(HeartRateActivity.this, "失败", Toast.LENGTH_SHORT).show();
 		    }
 		}
 	}
@@ -596,13 +596,13 @@ public class HeartRateActivity extends Activity {
 						    showChart(lineChart, lineData, Color.parseColor("#888888"));
 						}
 						else{
-							Toast.makeText(HeartRateActivity.this, "失败", 0).show();
+							Toast.makeText(HeartRateActivity.this, "失败", Toast.LENGTH_SHORT).show();
 				    	}
 				    }
 				}
 				catch(JSONException e){
 					e.printStackTrace();
-					Toast.makeText(HeartRateActivity.this, "失败", 0).show();
+					Toast.makeText(HeartRateActivity.this, "失败", Toast.LENGTH_SHORT).show();
 			      }
 			   }
 		});

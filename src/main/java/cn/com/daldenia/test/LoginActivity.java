@@ -55,7 +55,7 @@ import org.json.JSONObject;
 		String name = login_username.getText().toString().trim();
 		String pwd = login_password.getText().toString().trim();
 		if (name.equals("") || pwd.equals("")) {
-			Toast.makeText(this, "请输入完整信息", 0).show();
+			Toast.makeText(this, "请输入完整信息", Toast.LENGTH_SHORT).show();
 		} else {
 			progress = ProgressDialog.show(LoginActivity.this, null, "正在登录请稍等", true, false);
 			sendrequest(name, pwd);
@@ -74,7 +74,7 @@ import org.json.JSONObject;
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 				if (info == null || string == null) {
-					Toast.makeText(LoginActivity.this, "网络不通畅", 0).show();
+					Toast.makeText(LoginActivity.this, "网络不通畅", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						JSONObject json = new JSONObject(string);
@@ -86,7 +86,7 @@ import org.json.JSONObject;
 							startActivity(new Intent(LoginActivity.this, MainActivity.class));
 							finish();
 						} else {
-							Toast.makeText(LoginActivity.this, json.getString("Message"), 0).show();
+							Toast.makeText(LoginActivity.this, json.getString("Message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

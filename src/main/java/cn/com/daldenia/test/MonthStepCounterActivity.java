@@ -331,13 +331,13 @@ public class MonthStepCounterActivity extends Activity {
 							// 0步.
 							tv_sum.setText(sum+"步");
 						} else {
-							Toast.makeText(MonthStepCounterActivity.this, "失败", 0)
+							Toast.makeText(MonthStepCounterActivity.this, "失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(MonthStepCounterActivity.this, "失败", 0)
+						Toast.makeText(MonthStepCounterActivity.this, "失败", Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -430,13 +430,13 @@ public class MonthStepCounterActivity extends Activity {
 							
 							tv_sum.setText(sum+"步");
 						} else {
-							Toast.makeText(MonthStepCounterActivity.this, "失败", 0)
+							Toast.makeText(MonthStepCounterActivity.this, "失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(MonthStepCounterActivity.this, "失败", 0)
+						Toast.makeText(MonthStepCounterActivity.this, "失败", Toast.LENGTH_SHORT)
 								.show();
 
 					}

@@ -180,7 +180,7 @@ public class PersonmsgActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(PersonmsgActivity.this, cityActivity.class);
-				// The result is read in onActivityResult, which only acts when resultCode is 0.
+				// The result is read in onActivityResult, which only acts on RESULT_CANCELED.
 				startActivityForResult(intent, 0);
 			}
 		});
@@ -384,20 +384,20 @@ public class PersonmsgActivity extends Activity {
 						if (result.getString("Status").equals("true")) {
 							if (serviceName.equals("UpdateUserInfo")) {
 								Toast.makeText(PersonmsgActivity.this, "成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								progress.dismiss();
 								PersonmsgActivity.this.finish();
 							} else {
 								personInit(result);
 							}
 						} else {
-							Toast.makeText(PersonmsgActivity.this, "失败", 0)
+							Toast.makeText(PersonmsgActivity.this, "失败", Toast.LENGTH_SHORT)
 									.show();
 							progress.dismiss();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(PersonmsgActivity.this, "失败", 0).show();
+						Toast.makeText(PersonmsgActivity.this, "失败", Toast.LENGTH_SHORT).show();
 						progress.dismiss();
 					}
 				}
@@ -459,10 +459,10 @@ public class PersonmsgActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, so this also runs when the user backs out of the city screen, not
-		// just when cityActivity returns a selection. The selection itself comes from UserVO, not
+		// This also runs when the user backs out of the city screen, which gives RESULT_CANCELED too,
+		// not just when cityActivity returns a selection. The selection itself comes from UserVO, not
 		// from the intent.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			UserVO.getCityid();
 			String cityname = UserVO.getCityName();
 			String districtname = UserVO.getDistrictname();

@@ -131,8 +131,8 @@ public class RemindListViewActivity extends Activity implements
 				i.putExtra("remind_edndate", remind_edndate);
 				i.putExtra("remind_jizhu", remind_jizhu);
 				i.putExtra("remind_ID", remind_ID);
-				// Request code 0 for both edit and add; onActivityResult reloads only on result
-				// code 1.
+				// Request code 0 for both edit and add; onActivityResult reloads only on
+				// RESULT_FIRST_USER.
 				startActivityForResult(i, 0);
 			}
 		});
@@ -243,7 +243,7 @@ public class RemindListViewActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (resultCode == 1 && data != null
+		if (resultCode == RESULT_FIRST_USER && data != null
 				&& data.getExtras().getString("request").equals("request")) {
 			// The list is cleared at once and filled again only when the reply arrives, so the
 			// notify below shows an empty list first.

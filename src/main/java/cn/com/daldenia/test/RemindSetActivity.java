@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Adds a medicine reminder for the elder in the "xd_laorenid" extra, or edits the one in the
- * "remind_ID" extra, via "SaveRemind"; on success returns result 1 with "request"="request".
+ * "remind_ID" extra, via "SaveRemind"; on success returns RESULT_FIRST_USER with "request"="request".
  */
 @SuppressLint("HandlerLeak") public class RemindSetActivity extends BaseActivity {
 	private EditText set_time;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
 		String jizhu = set_jizhu.getText().toString().trim();
 		if (time.equals("") || description.equals("") || begindate.equals("")
 				|| enddate.equals("") || jizhu.equals("")) {
-			Toast.makeText(this, "请输入完整信息", 0).show();
+			Toast.makeText(this, "请输入完整信息", Toast.LENGTH_SHORT).show();
 		} else {
 			progress = ProgressDialog.show(RemindSetActivity.this, null, "正在请求请稍等", true, false);
 			// Id 为空时新增；修改时没有老人id，新增时没有提醒id（quote(null) 为 ""）
@@ -111,17 +111,17 @@ import org.json.JSONObject;
 				ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connMgr.getActiveNetworkInfo();
 				if (info == null || string == null) {
-					Toast.makeText(RemindSetActivity.this, "网络不通畅", 0).show();
+					Toast.makeText(RemindSetActivity.this, "网络不通畅", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						JSONObject result = new JSONObject(string);
 						if (result.getString("Status").equals("true")) {
 							Intent intent = new Intent();
 							intent.putExtra("request", "request");
-							setResult(1, intent);
+							setResult(RESULT_FIRST_USER, intent);
 							finish();
 						} else {
-							Toast.makeText(RemindSetActivity.this, result.getString("Message"), 0).show();
+							Toast.makeText(RemindSetActivity.this, result.getString("Message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -164,7 +164,7 @@ public class StepCounterActivity extends Activity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(StepCounterActivity.this, "失败", 0).show();
+						Toast.makeText(StepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
 					}
 			        }
 			     };
@@ -407,11 +407,11 @@ public class StepCounterActivity extends Activity{
                                 
  
                             }else{
-                            	Toast.makeText(StepCounterActivity.this, "失败", 0).show();
+                            	Toast.makeText(StepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(StepCounterActivity.this, "失败", 0).show();
+                            Toast.makeText(StepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
                         }
             			
          	        }
@@ -515,11 +515,11 @@ public class StepCounterActivity extends Activity{
                                 tv_sum.setText(sum+"步");
                                 
                             }else{
-                            	Toast.makeText(StepCounterActivity.this, "失败", 0).show();
+                            	Toast.makeText(StepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(StepCounterActivity.this, "失败", 0).show();
+                            Toast.makeText(StepCounterActivity.this, "失败", Toast.LENGTH_SHORT).show();
                         }
             			
          	        }

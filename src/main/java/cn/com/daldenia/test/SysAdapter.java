@@ -3,6 +3,7 @@ package cn.com.daldenia.test;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class SysAdapter extends BaseAdapter{
 			// Whole days between now and the creation time, truncated toward zero: 47 hours gives
 			// 1, 23 hours gives 0. A time ahead of the device clock by less than a day also gives
 			// 0.
-			int day = (int) ((curDate.getTime() - date.getTime())/86400000L);
+			int day = (int) ((curDate.getTime() - date.getTime())/DateUtils.DAY_IN_MILLIS);
 			
 			// Branch order matters: 1 to 20 days shows "N天前", and over 300 is tested before over
 			// 20 so that 21 to 300 days shows the month-day part and anything older shows the full

@@ -130,17 +130,17 @@ public class SystemDetailedActivity extends Activity implements View.OnClickList
 							JSONObject json = new JSONObject(string );
 							String status = json.getString("Status");
 							if (status.equals("true")) {
-								Toast.makeText(SystemDetailedActivity.this, "成功", 0).show();
+								Toast.makeText(SystemDetailedActivity.this, "成功", Toast.LENGTH_SHORT).show();
 								// Dismiss runs on both status branches so the non-cancelable
 								// dialog always closes once a status is parsed.
 								progress.dismiss();
 							}else {
-								Toast.makeText(SystemDetailedActivity.this, "失败", 0).show();
+								Toast.makeText(SystemDetailedActivity.this, "失败", Toast.LENGTH_SHORT).show();
 								progress.dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(SystemDetailedActivity.this, "失败", 0).show();
+							Toast.makeText(SystemDetailedActivity.this, "失败", Toast.LENGTH_SHORT).show();
 							progress.dismiss();
 						}
 					}

@@ -109,7 +109,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		// Fields are trimmed first, so input of only spaces counts as empty and leading or
 		// trailing spaces are never sent.
 		if (old_pwd.equals("") || new_pwd.equals("") || new_pwd2.equals("") ) {
-			Toast.makeText(this, "请输入完整信息", 0).show();
+			Toast.makeText(this, "请输入完整信息", Toast.LENGTH_SHORT).show();
 		}else {
 			// The dialog is shown only when the request is actually sent, so validation failures
 			// leave no dialog open.
@@ -117,7 +117,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				progress = ProgressDialog.show(UpdatePassword.this, null, "正在请求请稍等", true, false);
 				sendrequest(old_pwd,new_pwd);
 			}else {
-				Toast.makeText(UpdatePassword.this,"两次输入密码不一致", 0).show();
+				Toast.makeText(UpdatePassword.this,"两次输入密码不一致", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -136,7 +136,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				// With no network, or no reply, the dialog closes with a toast.
 				if (info == null || string == null) {
 					progress.dismiss();
-					Toast.makeText(UpdatePassword.this, "网络不通畅", 0).show();
+					Toast.makeText(UpdatePassword.this, "网络不通畅", Toast.LENGTH_SHORT).show();
 				}else {
 					try {
 						JSONObject json = new JSONObject(string );
@@ -147,18 +147,18 @@ protected void onCreate(Bundle savedInstanceState) {
 							// The toast still uses this context after finish().
 							progress.dismiss();
 							finish();
-							Toast.makeText(UpdatePassword.this, "密码修改成功", 0).show();
+							Toast.makeText(UpdatePassword.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 						}else if (message.equals("用户原始密码错误")) {
 							progress.dismiss();
-							Toast.makeText(UpdatePassword.this, "用户原始密码不正确", 0).show();
+							Toast.makeText(UpdatePassword.this, "用户原始密码不正确", Toast.LENGTH_SHORT).show();
 						}else {
 							progress.dismiss();
-							Toast.makeText(UpdatePassword.this, "密码修改失败，请重试", 0).show();
+							Toast.makeText(UpdatePassword.this, "密码修改失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						progress.dismiss();
-						Toast.makeText(UpdatePassword.this, "密码修改失败，请重试", 0).show();
+						Toast.makeText(UpdatePassword.this, "密码修改失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

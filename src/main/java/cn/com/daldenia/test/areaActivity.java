@@ -107,7 +107,7 @@ public class areaActivity extends Activity implements View.OnClickListener {
 				UserVO.setAreaid(areaid);
 				UserVO.setAreaname(areaname);
 				// The caller gets the area both in the result intent and through UserVO.
-				setResult(00001, intent);
+				setResult(RESULT_FIRST_USER, intent);
 				finish();
 			}
 		});
@@ -164,7 +164,7 @@ public class areaActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(areaActivity.this, "失败", 0).show();
+						Toast.makeText(areaActivity.this, "失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

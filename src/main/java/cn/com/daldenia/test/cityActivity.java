@@ -131,7 +131,7 @@ public class cityActivity extends Activity implements View.OnClickListener {
 						fuzhi();
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(cityActivity.this, "失败", 0).show();
+						Toast.makeText(cityActivity.this, "失败", Toast.LENGTH_SHORT).show();
 						progress.dismiss();
 					}
 				}

@@ -183,19 +183,19 @@ public class czProcess extends Activity implements View.OnClickListener {
 						String success = jo.getString("Status");
 						String Message = jo.getString("Message");
 						if (success.equals("true")) {
-							Toast.makeText(czProcess.this, "成功", 0).show();
+							Toast.makeText(czProcess.this, "成功", Toast.LENGTH_SHORT).show();
 							progress.dismiss();
 							finish();
 						} else {
 							// This server message means the item was already done, so the screen
 							// closes as on success.
 							if (Message.equals("已经为处理完成状态,不能再处理")) {
-								Toast.makeText(czProcess.this, Message + "", 0)
+								Toast.makeText(czProcess.this, Message + "", Toast.LENGTH_SHORT)
 										.show();
 								progress.dismiss();
 								finish();
 							} else {
-								Toast.makeText(czProcess.this, "失败", 0).show();
+								Toast.makeText(czProcess.this, "失败", Toast.LENGTH_SHORT).show();
 								progress.dismiss();
 							}
 
@@ -203,7 +203,7 @@ public class czProcess extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						progress.dismiss();
-						Toast.makeText(czProcess.this, "失败", 0).show();
+						Toast.makeText(czProcess.this, "失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -278,7 +278,7 @@ public class czProcess extends Activity implements View.OnClickListener {
 						if (progress != null) {
 							progress.dismiss();
 						}
-						Toast.makeText(czProcess.this, "失败", 0).show();
+						Toast.makeText(czProcess.this, "失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -183,7 +183,7 @@ public class districtActivity extends Activity implements View.OnClickListener {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Toast.makeText(districtActivity.this, "失败", 0).show();
+                                Toast.makeText(districtActivity.this, "失败", Toast.LENGTH_SHORT).show();
 
 
                             }
