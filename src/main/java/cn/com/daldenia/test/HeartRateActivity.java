@@ -159,7 +159,7 @@ public class HeartRateActivity extends Activity {
 	 * The dialog cannot be dismissed by tapping outside it; only the two buttons close it.
 	 */
 	private void timeSwitch(){
-		View textEntryView = (View) timeSet(remind_begindate);
+		View textEntryView = timeSet(remind_begindate);
 		AlertDialog.Builder builder 
 		= new AlertDialog.Builder(this);
 		builder.setCancelable(false);

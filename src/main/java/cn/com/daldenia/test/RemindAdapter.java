@@ -89,7 +89,7 @@ public class RemindAdapter extends BaseAdapter {
 		}
 		// The date line shows the range only when both dates are non-empty; otherwise it is cleared,
 		// so a recycled row does not keep the previous item's range.
-		User person = (User) list.get(position);
+		User person = list.get(position);
 		String begindate = person.getRemind_begindate().toString();
 		String endDate = person.getRemind_endDate().toString();
 		remind_description.setText((person.getRemind_description()) + " ");

@@ -80,7 +80,7 @@ public class districtActivity extends Activity implements View.OnClickListener {
         View view = null;
         //获得LayoutInflater实例：
         LayoutInflater inflater = LayoutInflater.from(this);
-        view = (View) inflater.inflate(R.layout.spinner_add, null);// 定义布局
+        view = inflater.inflate(R.layout.spinner_add, null);// 定义布局
         // 将综合信息添加到mainLayout
         mainLayout.addView(view);
 
