@@ -150,12 +150,10 @@ public class XListViewActivity extends BaseActivity implements XListView.IXListV
 	}
 
 	private void sendRequest() {// 获取webservice数据
-		String u_id = userid;
-		String u_type = type;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// Built by concatenation, so a null id or type becomes the literal text null inside the
 		// quotes.
-		String json = "{\"userid\":\"" + u_id + "\",\"usertype\":\"" + u_type+ "\"}";
+		String json = "{\"userid\":\"" + userid + "\",\"usertype\":\"" + type+ "\"}";
 		map.put("json", json);
 		// This Handler is created on the main thread, so handleMessage runs there and can touch
 		// items and the adapter.

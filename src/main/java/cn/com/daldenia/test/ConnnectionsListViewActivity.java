@@ -184,8 +184,7 @@ public class ConnnectionsListViewActivity extends Activity implements
 			private User Orderly(JSONArray jsonarray, int j)
 					throws JSONException {
 				User sysvo = new User();
-				Object jo = jsonarray.get(j);
-				JSONObject order = (JSONObject) jo;
+				JSONObject order = (JSONObject) jsonarray.get(j);
 				String LastName = order.getString("LastName");
 				String MobilePhone = order.getString("MobilePhone");
 				String GenderCode = order.getString("GenderCode");
@@ -208,8 +207,7 @@ public class ConnnectionsListViewActivity extends Activity implements
 
 			private void family(JSONArray jsonarray, int j, User sysvo)
 					throws JSONException {
-				Object jo = jsonarray.get(j);
-				JSONObject order = (JSONObject) jo;
+				JSONObject order = (JSONObject) jsonarray.get(j);
 				String ContactName = order.getString("ContactName");
 				String ConnectorName = order.getString("ConnectorName");
 				String RoleType = order.getString("RoleType");

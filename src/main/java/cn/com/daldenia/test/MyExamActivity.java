@@ -97,20 +97,19 @@ public class MyExamActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int ps = position;
 				String num = "MyExamActivity";
-				String positions = String.valueOf(ps);
+				String positions = String.valueOf(position);
 				Intent i = new Intent();
 				i.setClass(MyExamActivity.this, LocationDemo.class);
 				i.putExtra("num", num);
 				// The clicked position is passed as a string under "position", alongside the
 				// source name under "num" and the row's alarm, as XListViewActivity hands them on.
 				i.putExtra("position", positions);
-				i.putExtra("Longitudex", array.get(ps).getXlongitudex());
-				i.putExtra("Latitudex", array.get(ps).getXlatitudex());
-				i.putExtra("LaoRenZhuanTai", array.get(ps).getManagement_LaoRenZhuanTai());
-				i.putExtra("LaoRenName", array.get(ps).getUsername());
-				i.putExtra("ProcessWFId", array.get(ps).getManagement_ProcessWFId());
+				i.putExtra("Longitudex", array.get(position).getXlongitudex());
+				i.putExtra("Latitudex", array.get(position).getXlatitudex());
+				i.putExtra("LaoRenZhuanTai", array.get(position).getManagement_LaoRenZhuanTai());
+				i.putExtra("LaoRenName", array.get(position).getUsername());
+				i.putExtra("ProcessWFId", array.get(position).getManagement_ProcessWFId());
 				startActivity(i);
 
 			}

@@ -136,8 +136,7 @@ public class SysAdapter extends BaseAdapter{
 		 
 	    SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    try {
-	    	String str1 = times;
-			Date date = sdf.parse(str1);
+			Date date = sdf.parse(times);
 			// Whole days between now and the creation time, truncated toward zero: 47 hours gives
 			// 1, 23 hours gives 0. A time ahead of the device clock by less than a day also gives
 			// 0.

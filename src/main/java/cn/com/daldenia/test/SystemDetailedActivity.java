@@ -94,16 +94,14 @@ public class SystemDetailedActivity extends Activity implements View.OnClickList
 			switch (v.getId()) {
 			case R.id.btn_yes:
 				progress = ProgressDialog.show(SystemDetailedActivity.this, null, "正在加载请稍等", true, false);
-				String mid = messageid;
 				// Accept and reject send the same service with result "1" or "0"; both overwrite
 				// progress, so only the latest dialog is referenced.
-				String json = "{\"messageid\":\""+mid+"\",\"result\": \"1\",\"description\":\"同意他加我\"}";
+				String json = "{\"messageid\":\""+messageid+"\",\"result\": \"1\",\"description\":\"同意他加我\"}";
 				sendrequest(json,"UpdateSystemMsg");
 				break;
 			case R.id.btn_no:
 				progress = ProgressDialog.show(SystemDetailedActivity.this, null, "正在加载请稍等", true, false);
-				String mids = messageid;
-				String jsons = "{\"messageid\":\""+mids+"\",\"result\": \"0\",\"description\":\"拒绝他加我\"}";
+				String jsons = "{\"messageid\":\""+messageid+"\",\"result\": \"0\",\"description\":\"拒绝他加我\"}";
 				sendrequest(jsons,"UpdateSystemMsg");
 				break;
 			default:

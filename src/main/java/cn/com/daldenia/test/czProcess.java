@@ -72,10 +72,8 @@ public class czProcess extends Activity implements View.OnClickListener {
 
 	private void init() {
 		Intent in = getIntent();
-		// ProcessWFIds is the key for both the history query and the update; the "processid" extra
-		// is read but not sent.
+		// ProcessWFIds is the key for both the history query and the update.
 		ProcessWFIds = in.getStringExtra("ProcessWFIds");
-		String processid = in.getStringExtra("processid");
 		String json = "{\"processid\":\"" + ProcessWFIds + "\"}";
 		sendRequest(json, "QueryProcessHistory", "json");
 	}

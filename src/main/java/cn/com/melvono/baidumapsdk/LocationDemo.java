@@ -255,8 +255,7 @@ public class LocationDemo extends Activity implements
 			int Processed) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd  HH:mm:ss");
-		String sDateFormat2 = "";
-		sDateFormat2 = sDateFormat.format(new java.util.Date());
+		String sDateFormat2 = sDateFormat.format(new java.util.Date());
 		// The Processed parameter is ignored; the body always sends Processed 1 with the fixed
 		// note text.
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -421,8 +420,7 @@ public class LocationDemo extends Activity implements
 		public void bool(String ProcessWFId, String ProcessUserId, int Processed) {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd  HH:mm:ss");
-			String sDateFormat2 = "";
-			sDateFormat2 = sDateFormat.format(new java.util.Date());
+			String sDateFormat2 = sDateFormat.format(new java.util.Date());
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			String jsons = "{\"ProcessWFId\":\"" + ProcessWFId + "\","
 					+ "\"ProcessUserId\": \"" + ProcessUserId + "\","
@@ -842,8 +840,6 @@ public class LocationDemo extends Activity implements
 		public void chuli(String ProcessWFId, String ProcessUserId,
 				String time, String str) {
 
-			// The formatter is created and discarded; time comes in already formatted.
-			new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// Unlike the other requests, the note is escaped with JSONObject.quote, so free text
 			// from the dialog stays valid JSON.
