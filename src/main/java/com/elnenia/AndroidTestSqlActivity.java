@@ -82,22 +82,22 @@ public class AndroidTestSqlActivity extends Activity {
 			public void onClick(View v) {
 				String namest = username.getText().toString().trim();
 				String agest = userage.getText().toString().trim();
-				String as=hgPhone.getText().toString().trim();
+				String phonest=hgPhone.getText().toString().trim();
 				ContentValues values = new ContentValues();
 				values.put("USERNAME", namest);
 				values.put("USERAGE", agest);
-				values.put("hg_phone", as);
+				values.put("hg_phone", phonest);
 				// insert returns the new row id, or -1 on failure, which would still be added to
 				// the list.
-				Long cityid = db.insert("users", "USERID", values);
+				Long userid = db.insert("users", "USERID", values);
 
-				Toast.makeText(AndroidTestSqlActivity.this, cityid + "", 500)
+				Toast.makeText(AndroidTestSqlActivity.this, userid + "", 500)
 						.show();
 				User user = new User();
-				user.setUserid(cityid + "");
+				user.setUserid(userid + "");
 				user.setUsername(namest);
 				user.setUserage(agest);
-				user.setHg_phone(as);
+				user.setHg_phone(phonest);
 				array.add(user);
 				listview.setAdapter(new ListViewAdapter());
 				clearEdit();
@@ -110,11 +110,11 @@ public class AndroidTestSqlActivity extends Activity {
 
 				String namest = username.getText().toString().trim();
 				String agest = userage.getText().toString().trim();
-				String as=hgPhone.getText().toString().trim();
+				String phonest=hgPhone.getText().toString().trim();
 				ContentValues values = new ContentValues();
 				values.put("USERNAME", namest);
 				values.put("USERAGE", agest);
-				values.put("hg_phone", as);
+				values.put("hg_phone", phonest);
 				// Uses the row id of the last clicked item; POSITION defaults to 0 if nothing was
 				// clicked, and is -1 once that item is deleted or the list is searched again.
 				if (POSITION < 0 || POSITION >= array.size()) {
@@ -125,7 +125,7 @@ public class AndroidTestSqlActivity extends Activity {
 				// 修改后进行arraylist数组进行修改
 				array.get(POSITION).setUsername(namest);
 				array.get(POSITION).setUserage(agest);
-				array.get(POSITION).setHg_phone(as);
+				array.get(POSITION).setHg_phone(phonest);
 				listview.setAdapter(new ListViewAdapter());
 				
 			}
@@ -139,7 +139,7 @@ public class AndroidTestSqlActivity extends Activity {
 				POSITION = -1;
 				String namest = username.getText().toString().trim();
 				String agest = userage.getText().toString().trim();
-				String as=hgPhone.getText().toString().trim();
+				String phonest=hgPhone.getText().toString().trim();
 				String sql = "";
 				String sql1 = "";
 				String sql2 = "";
@@ -149,8 +149,8 @@ public class AndroidTestSqlActivity extends Activity {
 				if (agest.length() > 0) {
 					sql1 = "USERAGE like " + DatabaseUtils.sqlEscapeString("%" + agest + "%");
 				}
-				if (as.length() > 0) {
-					sql2 = "hg_phone like " + DatabaseUtils.sqlEscapeString("%" + as + "%");
+				if (phonest.length() > 0) {
+					sql2 = "hg_phone like " + DatabaseUtils.sqlEscapeString("%" + phonest + "%");
 				}
 				// Every filled field adds its condition, joined with and; an empty string means no
 				// filter, so all rows match.
@@ -160,7 +160,7 @@ public class AndroidTestSqlActivity extends Activity {
 				if (namest.length() == 0) {
 					sql = sql1;
 				}
-				if (as.length() > 0) {
+				if (phonest.length() > 0) {
 					sql = sql.length() > 0 ? sql + " and " + sql2 : sql2;
 				}
 				if (agest.length() == 0) {

@@ -156,7 +156,7 @@ public class MonthStepCounterActivity extends Activity {
 				.findViewById(R.id.number_month);
 		final NumberPicker day = (NumberPicker) textEntryView
 				.findViewById(R.id.number_day);
-		TextView view = (TextView) textEntryView
+		TextView tv_month = (TextView) textEntryView
 				.findViewById(R.id.tv_number_month);
 		TextView tv_day = (TextView) textEntryView
 				.findViewById(R.id.tv_number_day);

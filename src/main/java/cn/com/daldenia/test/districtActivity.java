@@ -62,8 +62,8 @@ public class districtActivity extends Activity implements View.OnClickListener {
         cityname = in.getStringExtra("name");
         // The request body is built by string concatenation, so a null "id" extra is sent as the
         // text null rather than omitted.
-        String v = "{\"parentid\":\"" + cityid + "\"}";
-        sendRequest(v, "GetRegion", "json");
+        String json = "{\"parentid\":\"" + cityid + "\"}";
+        sendRequest(json, "GetRegion", "json");
 
 
     }
@@ -139,11 +139,11 @@ public class districtActivity extends Activity implements View.OnClickListener {
     }
 
 
-    private void sendRequest(String v, String macroDefinition, String json) {
+    private void sendRequest(String json, String serviceName, String jsonStr) {
 
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put(json, v);
-        WebService.transferService(macroDefinition, hashMap,
+        hashMap.put(jsonStr, json);
+        WebService.transferService(serviceName, hashMap,
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

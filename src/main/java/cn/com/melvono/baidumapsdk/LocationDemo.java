@@ -798,10 +798,10 @@ public class LocationDemo extends Activity implements
 		}
 
 		/** 请求接口 **/
-		private void sendRequest(String jsons, String str, String json) {
+		private void sendRequest(String jsons, String serviceName, String json) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put(json, jsons);
-			WebService.transferService(str, map, new Handler() {
+			WebService.transferService(serviceName, map, new Handler() {
 				public void handleMessage(Message msg) {
 					String str = (String) msg.obj;
 					// 测试网络状态
