@@ -836,7 +836,6 @@ public class LocationDemo extends Activity implements
 		}
 
 		/** 处理 **/
-		@SuppressLint("SimpleDateFormat")
 		public void chuli(String ProcessWFId, String ProcessUserId,
 				String time, String str) {
 
